@@ -1,0 +1,8 @@
+package com.huawei.bsp.deploy.util;
+
+/**
+ * Declares no members.
+ */
+public class ReflectionUtil {
+
+}
