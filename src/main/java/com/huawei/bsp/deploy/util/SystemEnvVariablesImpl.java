@@ -400,7 +400,6 @@ public class SystemEnvVariablesImpl extends SystemEnvVariables
         return appConfFile;
     }
 
-    @Override
     public String getUdsRoot()
     {
         if (udsRoot == null)
@@ -423,7 +422,6 @@ public class SystemEnvVariablesImpl extends SystemEnvVariables
         return udsRoot;
     }
 
-    @Override
     public String getProcessInstanceId()
     {
         if (processInstanceId == null)
@@ -439,7 +437,6 @@ public class SystemEnvVariablesImpl extends SystemEnvVariables
         return processInstanceId;
     }
 
-    @Override
     public String getOssuserUdsRoot()
     {
         if (ossuserUdsRoot == null)
@@ -465,7 +462,6 @@ public class SystemEnvVariablesImpl extends SystemEnvVariables
     /**
      * gets app name
      */
-	@Override
 	public String getAppName() {
         if (appName == null)
         {
@@ -478,7 +474,6 @@ public class SystemEnvVariablesImpl extends SystemEnvVariables
     /**
      * gets node id
      */
-	@Override
 	public String getNodeId() {
         if (nodeId == null)
         {
