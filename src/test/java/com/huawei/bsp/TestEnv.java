@@ -52,16 +52,23 @@ public final class TestEnv {
      */
     public static Result run(Map<String, String> env, Class<?> mainClass, String... args)
             throws IOException, InterruptedException {
+        return run(null, env, mainClass.getName(), args);
+    }
+
+    /** The same, with extraClassPath (when not null) ahead of this classpath. */
+    public static Result run(String extraClassPath, Map<String, String> env, String mainClass, String... args)
+            throws IOException, InterruptedException {
+        String classPath = System.getProperty("java.class.path");
         List<String> cmd = new ArrayList<String>();
         cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
         cmd.addAll(Arrays.asList("--add-opens", "java.base/sun.util.calendar=ALL-UNNAMED", "--add-opens",
                 "java.base/java.util=ALL-UNNAMED", "-Duser.language=en", "-Duser.country=US", "-cp",
-                System.getProperty("java.class.path")));
+                extraClassPath == null ? classPath : extraClassPath + File.pathSeparator + classPath));
         List<String> rest = new ArrayList<String>();
         for (String arg : args) {
             (arg.startsWith("-D") && rest.isEmpty() ? cmd : rest).add(arg);
         }
-        cmd.add(mainClass.getName());
+        cmd.add(mainClass);
         cmd.addAll(rest);
         ProcessBuilder builder = new ProcessBuilder(cmd).redirectErrorStream(true);
         if (env != null) {
