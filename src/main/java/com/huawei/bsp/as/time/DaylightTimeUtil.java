@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -78,9 +79,10 @@ public class DaylightTimeUtil {
     }
 
     /**
-     * Collapses runs of spaces and lets Timestamp.valueOf pad the fields, then cuts the fractional
-     * part it appends to get TIME_FORMAT_STR form. Input Timestamp.valueOf cannot read throws
-     * IllegalArgumentException here.
+     * Collapses runs of spaces, lets Timestamp.valueOf check the form, then pads the fields as given
+     * to get TIME_FORMAT_STR form, dropping any fraction. Timestamp's own text is not used: it is
+     * computed in the JVM default zone and would move a wall time in that zone's gap. Input
+     * Timestamp.valueOf cannot read throws IllegalArgumentException here.
      */
     private static String validateTimeString(String timeString) {
         String timeStr = timeString;
@@ -92,11 +94,10 @@ public class DaylightTimeUtil {
             }
 
         }
-        String tsStr = Timestamp.valueOf(timeSb.toString()).toString();
-        int index = tsStr.indexOf(".");
-        if (index > 0) {
-            timeStr = tsStr.substring(0,index);
-        }
+        Timestamp.valueOf(timeSb.toString());
+        String[] f = timeSb.toString().trim().split("[-: .]");
+        timeStr = String.format(Locale.ENGLISH, "%s-%02d-%02d %02d:%02d:%02d", f[0], Integer.parseInt(f[1]), Integer.parseInt(f[2]),
+                Integer.parseInt(f[3]), Integer.parseInt(f[4]), Integer.parseInt(f[5]));
         return timeStr;
     }
 

@@ -22,18 +22,15 @@ public class JsonFileUtil {
     }
 
     public static JSONObject getJsonObject(String key, String jsonString) {
-        Object value = JSONObject.fromObject(jsonString).opt(key);
-        return value instanceof JSONObject ? (JSONObject) value : null;
+        return getValue(key, jsonString, JSONObject.class);
     }
 
     public static String getString(String key, String jsonString) {
-        Object value = JSONObject.fromObject(jsonString).opt(key);
-        return value instanceof String ? (String) value : null;
+        return getValue(key, jsonString, String.class);
     }
 
     public static JSONArray getJsonArray(String key, String jsonString) {
-        Object value = JSONObject.fromObject(jsonString).opt(key);
-        return value instanceof JSONArray ? (JSONArray) value : null;
+        return getValue(key, jsonString, JSONArray.class);
     }
 
     public static boolean containsKey(String key, String jsonString) {
@@ -55,45 +52,35 @@ public class JsonFileUtil {
 
     public static ArrayList<JSONObject> getJsonObject(String conditionKey, String conditionValue, String key,
             JSONArray jsonArray) {
-        ArrayList<JSONObject> result = new ArrayList<JSONObject>();
-        for (Object value : getMatchedValues(conditionKey, conditionValue, key, jsonArray)) {
-            if (value instanceof JSONObject) {
-                result.add((JSONObject) value);
-            }
-        }
-        return result;
+        return getMatchedValues(conditionKey, conditionValue, key, jsonArray, JSONObject.class);
     }
 
     /**
      * The first match only, or null.
      */
     public static String getString(String conditionKey, String conditionValue, String key, JSONArray jsonArray) {
-        for (Object value : getMatchedValues(conditionKey, conditionValue, key, jsonArray)) {
-            if (value instanceof String) {
-                return (String) value;
-            }
-        }
-        return null;
+        ArrayList<String> values = getMatchedValues(conditionKey, conditionValue, key, jsonArray, String.class);
+        return values.isEmpty() ? null : values.get(0);
     }
 
     public static ArrayList<JSONArray> getJsonArray(String conditionKey, String conditionValue, String key,
             JSONArray jsonArray) {
-        ArrayList<JSONArray> result = new ArrayList<JSONArray>();
-        for (Object value : getMatchedValues(conditionKey, conditionValue, key, jsonArray)) {
-            if (value instanceof JSONArray) {
-                result.add((JSONArray) value);
-            }
-        }
-        return result;
+        return getMatchedValues(conditionKey, conditionValue, key, jsonArray, JSONArray.class);
     }
 
-    private static ArrayList<Object> getMatchedValues(String conditionKey, String conditionValue, String key,
-            JSONArray jsonArray) {
-        ArrayList<Object> values = new ArrayList<Object>();
+    private static <T> T getValue(String key, String jsonString, Class<T> type) {
+        Object value = JSONObject.fromObject(jsonString).opt(key);
+        return type.isInstance(value) ? type.cast(value) : null;
+    }
+
+    private static <T> ArrayList<T> getMatchedValues(String conditionKey, String conditionValue, String key,
+            JSONArray jsonArray, Class<T> type) {
+        ArrayList<T> values = new ArrayList<T>();
         for (JSONObject element : toList(jsonArray)) {
             Object condition = element.opt(conditionKey);
-            if (condition != null && condition.toString().equals(conditionValue)) {
-                values.add(element.opt(key));
+            Object value = element.opt(key);
+            if (condition != null && condition.toString().equals(conditionValue) && type.isInstance(value)) {
+                values.add(type.cast(value));
             }
         }
         return values;

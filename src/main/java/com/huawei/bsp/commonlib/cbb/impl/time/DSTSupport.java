@@ -49,9 +49,19 @@ public final class DSTSupport {
      */
     public static DSTTime formatUTCTime(String timeStr) throws ParseException {
         new SimpleDateFormat(DaylightTimeUtil.TIME_FORMAT_STR).parse(timeStr);
+        int state;
+        try {
+            state = DaylightTimeUtil.judgeDaylightTime(timeStr);
+        } catch (IllegalArgumentException e) {
+            // The lenient parse lets through text judgeDaylightTime rejects, such as month 13 or
+            // trailing text; a wrong time string is reported as ParseException all the same.
+            ParseException parseException = new ParseException("Unparseable date: \"" + timeStr + "\"", 0);
+            parseException.initCause(e);
+            throw parseException;
+        }
         DSTTime dstTime = new DSTTime();
         dstTime.setDstTimeString(timeStr);
-        switch (DaylightTimeUtil.judgeDaylightTime(timeStr)) {
+        switch (state) {
             case DaylightTimeUtil.ON_DAYLIGHT_SAVING_TIME:
                 dstTime.setState(DSTTime.BLANK_TIME);
                 break;
