@@ -280,11 +280,10 @@ public final class TimeInfoUtil {
                 cal.setTimeInMillis(timeInMillis);
                 if (cal.get(Calendar.YEAR) == year) {
                     int tempdstSavings = offsets[(int) ((trans >>> 4) & LOW_4_BIT)];
-                    int offset = offsets[(int) (trans & LOW_4_BIT)];
-                    // Equal offsets at both indexes mark an end; otherwise it is a start and the
-                    // value at bits 4–7 is kept as the saving. Within a year the last matching
-                    // transition wins.
-                    if (tempdstSavings == offset) {
+                    // Index 0 at bits 4–7 means no saving, so the transition is an end; otherwise
+                    // it is a start and the value at that index is kept as the saving. Within a
+                    // year the last matching transition wins.
+                    if (((trans >>> 4) & LOW_4_BIT) == 0) {
                         dstEnd = timeInMillis;
                     } else {
                         dstStart = timeInMillis;
@@ -292,9 +291,7 @@ public final class TimeInfoUtil {
                     }
                 }
                 if (cal.get(Calendar.YEAR) == year - 1) {
-                    int tempdstSavings = offsets[(int) ((trans >>> 4) & LOW_4_BIT)];
-                    int offset = offsets[(int) (trans & LOW_4_BIT)];
-                    if (tempdstSavings != offset) {
+                    if (((trans >>> 4) & LOW_4_BIT) != 0) {
                         lastYearDstStart = timeInMillis;
                     }
                 }

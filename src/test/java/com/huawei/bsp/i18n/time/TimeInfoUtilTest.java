@@ -41,6 +41,7 @@ public class TimeInfoUtilTest {
     public void getDstTimeGivesTheSwitchInstantsOfAYear() {
         assertEquals("2024-03-31T01:00:00Z 2024-10-27T01:00:00Z 3600000", dst("Europe/Berlin", 2024));
         assertEquals("2023-09-30T16:00:00Z 2024-04-06T16:00:00Z 3600000", dst("Australia/Sydney", 2024));
+        assertEquals("2024-03-31T01:00:00Z 2024-10-27T01:00:00Z 3600000", dst("Europe/London", 2024));
         assertNull(TimeInfoUtil.getDstTime(TimeZone.getTimeZone("Asia/Shanghai"), 2024));
         assertNull(TimeInfoUtil.getDstTime(null, 2024));
     }
