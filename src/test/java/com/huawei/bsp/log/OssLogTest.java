@@ -50,6 +50,17 @@ public class OssLogTest {
     }
 
     @Test
+    public void fillsPlaceholdersOnceBySlf4jRules() {
+        Capture capture = capture(Integer.class, Level.INFO);
+        OssLog log = OssLogFactory.getLogger(Integer.class);
+        log.info("user {} said {}", "bob", "hi {}");
+        log.warn("literal \\{} and {}", "x");
+        log.info("{} of {} shards done", 5);
+        assertEquals("[INFO user bob said hi {}, WARN literal {} and x, INFO 5 of {} shards done]",
+            capture.lines.toString());
+    }
+
+    @Test
     public void methodEntryAndExitAtDebug() {
         Capture capture = capture(String.class, Level.DEBUG);
         OssLog log = OssLogFactory.getLog(String.class.getName());
