@@ -79,10 +79,12 @@ public class DaylightTimeUtil {
     }
 
     /**
-     * Collapses runs of spaces, lets Timestamp.valueOf check the form, then pads the fields as given
-     * to get TIME_FORMAT_STR form, dropping any fraction. Timestamp's own text is not used: it is
-     * computed in the JVM default zone and would move a wall time in that zone's gap. Input
-     * Timestamp.valueOf cannot read throws IllegalArgumentException here.
+     * Collapses runs of spaces, lets Timestamp.valueOf check the form, then pads the fields and
+     * runs them through a lenient parse and format in GMT to get TIME_FORMAT_STR form, dropping any
+     * fraction. An impossible day rolls over as Timestamp does ("2025-06-31" becomes "2025-07-01"),
+     * but Timestamp's own text is not used: it is computed in the JVM default zone and would move a
+     * wall time in that zone's gap, while GMT has none. Input Timestamp.valueOf cannot read throws
+     * IllegalArgumentException here.
      */
     private static String validateTimeString(String timeString) {
         String timeStr = timeString;
@@ -98,6 +100,9 @@ public class DaylightTimeUtil {
         String[] f = timeSb.toString().trim().split("[-: .]");
         timeStr = String.format(Locale.ENGLISH, "%s-%02d-%02d %02d:%02d:%02d", f[0], Integer.parseInt(f[1]), Integer.parseInt(f[2]),
                 Integer.parseInt(f[3]), Integer.parseInt(f[4]), Integer.parseInt(f[5]));
+        SimpleDateFormat gmt = new SimpleDateFormat(TIME_FORMAT_STR);
+        gmt.setTimeZone(TimeZone.getTimeZone("GMT"));
+        timeStr = gmt.format(parse2Calendar(timeStr, gmt.getTimeZone(), gmt).getTime());
         return timeStr;
     }
 

@@ -93,6 +93,15 @@ public class DaylightTimeUtilTest {
     }
 
     @Test
+    public void anImpossibleDayRollsOverToTheNextDay() throws Exception {
+        assertEquals(IN_DAYLIGHT_SAVING_TIME, judge("2025-06-31 10:00:00"));
+        assertEquals(Arrays.asList("2025-07-01T08:00:00Z"),
+                instants(DaylightTimeUtil.getTime("2025-06-31 10:00:00", BERLIN)));
+        TimeZone sydney = TimeZone.getTimeZone("Australia/Sydney");
+        assertEquals(IN_DAYLIGHT_SAVING_TIME, DaylightTimeUtil.judgeDaylightTime("2025-11-31 10:00:00", sydney));
+    }
+
+    @Test
     public void getIntervalTimeSplitsRangesAroundTheRepeatedHour() {
         assertEquals("[2024-01-15T09:00:00Z/2024-01-15T11:00:00Z]",
                 interval("2024-01-15 10:00:00", "2024-01-15 12:00:00"));
