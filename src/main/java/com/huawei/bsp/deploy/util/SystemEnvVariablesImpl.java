@@ -363,7 +363,7 @@ public class SystemEnvVariablesImpl extends SystemEnvVariables
         String strPath = null;
         try
         {
-            if (inPath != null)
+            if (inPath != null && !inPath.isEmpty())
             {
                 File file = new File(inPath);
                 strPath = file.getCanonicalPath();

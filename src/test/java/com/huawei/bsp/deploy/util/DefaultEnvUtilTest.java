@@ -88,6 +88,9 @@ public class DefaultEnvUtilTest {
         env.put("OSS_ROOT", base + "/oss");
         env.put("SSL_ROOT", base + "/ssl");
         env.put("_APP_LOG_DIR", base + "/logs/../log");
+        // empty counts as unset
+        env.put("_APP_TMP_DIR", "");
+        env.put("OSS_PUB_ROOT", "");
         env.put("PROCESS_NAME", "web");
         env.put("NODE_ID", "1");
         env.put("PROCESS_SLOT", "2");
