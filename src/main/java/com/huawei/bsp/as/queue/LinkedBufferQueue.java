@@ -127,9 +127,9 @@ public class LinkedBufferQueue<E> implements BufferQueue<E> {
 		if (outOfHandlerQueue) {
 			result = persistentQueue.offer(e);
 			// A full persistentQueue is written to one file and cleared, so memory holds at most
-			// about two chunks of queueSize elements.
-			if (persistentQueue.size() >= queueSize) {
-				serializeBuffer(persistentQueue);
+			// about two chunks of queueSize elements. After a failed write it stays full and refuses
+			// offers until a later offer writes it.
+			if (persistentQueue.size() >= queueSize && serializeBuffer(persistentQueue)) {
 				hasTmpFile = true;
 				persistentQueue.clear();
 			}
@@ -201,7 +201,7 @@ public class LinkedBufferQueue<E> implements BufferQueue<E> {
 		return element;
 	}
 
-	private synchronized void serializeBuffer(BlockingQueue<E> buffer) {
+	private synchronized boolean serializeBuffer(BlockingQueue<E> buffer) {
 		// Names look like default7_<millis>.dat. The static counter keeps names distinct across
 		// instances in one process, and the prefix matches the cleanup in createTmpPath.
 		String fileName = localTmpPath + AGENT_NAME + SERIALNO.incrementAndGet() + "_" + System.currentTimeMillis()
@@ -225,8 +225,10 @@ public class LinkedBufferQueue<E> implements BufferQueue<E> {
 			// The name is recorded only after the write succeeds, so a failed write is never read
 			// back.
 			fileHandle.add(fileName);
+			return true;
 		} catch (IOException ioException) {
 			LOGGER.error("Failed to Write data to file:" + fileName, ioException);
+			return false;
 		} finally {
 			IOUtil.closeIgnoringException(fileoutputstream);
 			IOUtil.closeIgnoringException(objectoutputstream);
@@ -254,11 +256,13 @@ public class LinkedBufferQueue<E> implements BufferQueue<E> {
 			LOGGER.debug("Finished reading data from file: fileName=" + fileName + ", size=" + queue.size());
 		} catch (IOException ioException) {
 			// A read failure yields an empty queue so the caller's addAll still works. The file is
-			// deleted either way.
+			// deleted either way, and its elements, always one full chunk, no longer count.
 			queue = new LinkedBlockingQueue<E>();
+			objectTotal -= queueSize;
 			LOGGER.error("Reading from file error" + fileName, ioException);
 		} catch (ClassNotFoundException classNotFoundException) {
 			queue = new LinkedBlockingQueue<E>();
+			objectTotal -= queueSize;
 			LOGGER.error("Reading from file error" + fileName, classNotFoundException);
 		} finally {
 			IOUtil.closeIgnoringException(fileinputstream);

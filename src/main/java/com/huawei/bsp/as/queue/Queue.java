@@ -33,6 +33,9 @@ public class Queue<T> {
 	// 序列化文件列表
 	private Vector<String> fileHandle;
 
+	// 各序列化文件中的对象数，与fileHandle一一对应
+	private final Vector<Integer> fileObjectCount = new Vector<Integer>();
+
 	private final int queueSize = 10000;
 
 	private int capability = Integer.MAX_VALUE;
@@ -110,7 +113,7 @@ public class Queue<T> {
 	 * @return true - 插入成功 false - 插入失败
 	 */
 	public synchronized boolean insert(T insertedObject) {
-		if (objectTotal > capability) {
+		if (objectTotal >= capability) {
 			return false;
 		}
 
@@ -118,8 +121,9 @@ public class Queue<T> {
 		// in persistentQueue, which is written to disk each time it reaches 10000.
 		if (outOfHandlerQueue) {
 			persistentQueue.add(insertedObject);
-			if (persistentQueue.size() >= queueSize) {
-				serializeBuffer(persistentQueue);
+			// A failed write keeps the elements in persistentQueue, and the next insert writes them
+			// again.
+			if (persistentQueue.size() >= queueSize && serializeBuffer(persistentQueue)) {
 				saveQueue = true;
 				persistentQueue.clear();
 			}
@@ -146,13 +150,14 @@ public class Queue<T> {
 		long startTime = 0L;
 		boolean insertResult;
 		long interval = 10L;
-		// An interrupted sleep is swallowed and the wait goes on. Only the summed sleep time ends
-		// it, so timeout 25 gives three tries.
+		// Only the summed sleep time ends the wait, so timeout 25 gives three tries. An interrupt
+		// ends it at once with false, and the thread keeps its interrupt flag.
 		while (!(insertResult = insert(valObj))) {
 			try {
 				NtpUtil.sleep(interval);
 			} catch (InterruptedException e) {
-				e = null;
+				Thread.currentThread().interrupt();
+				break;
 			}
 			startTime += interval;
 			if (startTime > timeout) {
@@ -197,8 +202,9 @@ public class Queue<T> {
 	public T blockGet() {
 		T object = null;
 
-		while (object == null) {
-			// Retries get(30) without limit and returns only a non-null element.
+		while (object == null && !Thread.currentThread().isInterrupted()) {
+			// Retries get(30) until an element comes, or returns null once the thread is
+			// interrupted.
 			object = get(30L);
 		}
 
@@ -223,7 +229,8 @@ public class Queue<T> {
 			try {
 				NtpUtil.sleep(interval);
 			} catch (InterruptedException e) {
-				e = null;
+				Thread.currentThread().interrupt();
+				break;
 			}
 			startTime += interval;
 
@@ -279,7 +286,8 @@ public class Queue<T> {
 				try {
 					NtpUtil.sleep(interval);
 				} catch (InterruptedException e) {
-					e = null;
+					Thread.currentThread().interrupt();
+					break;
 				}
 				startTime += interval;
 				if (startTime > expire) {
@@ -310,7 +318,7 @@ public class Queue<T> {
 	 *
 	 * @param buffer 缓冲区
 	 */
-	private synchronized void serializeBuffer(Vector buffer) {
+	private synchronized boolean serializeBuffer(Vector buffer) {
 		FileOutputStream fileoutputstream = null;
 		ObjectOutputStream objectoutputstream = null;
 
@@ -328,8 +336,11 @@ public class Queue<T> {
 			objectoutputstream.flush();
 			objectoutputstream.reset();
 			fileHandle.add(fileName);
+			fileObjectCount.add(buffer.size());
+			return true;
 		} catch (IOException e) {
 			logger.error("Writing to file error", e);
+			return false;
 		} finally {
 			IOUtil.closeIgnoringException(fileoutputstream);
 			IOUtil.closeIgnoringException(objectoutputstream);
@@ -346,6 +357,7 @@ public class Queue<T> {
 		// Files are consumed oldest first. saveQueue is cleared once the last listed file is
 		// taken.
 		String fileName = fileHandle.remove(0);
+		int count = fileObjectCount.remove(0);
 		logger.debug("Read from file, fileName={}", fileName);
 		if (fileHandle.size() == 0) {
 			saveQueue = false;
@@ -353,18 +365,17 @@ public class Queue<T> {
 		File file = new File(fileName);
 		FileInputStream fileinputstream = null;
 		ObjectInputStream objectinputstream = null;
-		Vector<T> vector = null;
+		Vector<T> vector = new Vector<T>();
 		try {
 			fileinputstream = FileUtil.getFileInputStream(file);
-			// Falls back to the context class loader only on IOException. A ClassNotFoundException
-			// from the default resolution is not retried and ends in the catch below.
+			// Falls back to the context class loader when the default resolution fails.
 			objectinputstream = new ObjectInputStream(fileinputstream) {
 				@Override
 				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
 					Class<?> cls = null;
 					try {
 						cls = super.resolveClass(desc);
-					} catch (IOException e) {
+					} catch (IOException | ClassNotFoundException e) {
 						cls = Class.forName(desc.getName(), false, Thread.currentThread().getContextClassLoader());
 					}
 					return cls;
@@ -372,14 +383,17 @@ public class Queue<T> {
 			};
 			vector = (Vector<T>) objectinputstream.readObject();
 		} catch (IOException e) {
+			objectTotal -= count;
 			logger.error("Reading from file error", e);
 		} catch (ClassNotFoundException e) {
+			objectTotal -= count;
 			logger.error("Reading from file error", e);
 		} finally {
 			IOUtil.closeIgnoringException(fileinputstream);
 			IOUtil.closeIgnoringException(objectinputstream);
 		}
-		// The file is deleted even when reading failed. The returned vector is then null.
+		// The file is deleted even when reading failed. The returned vector is then empty, and its
+		// elements no longer count.
 		if (file.delete()) {
 			logger.warn("Deleting temporary file succeeded, fileName={}", fileName);
 		} else {

@@ -63,6 +63,21 @@ public class LinkedBufferQueueTest {
     }
 
     @Test
+    public void failedSpillWriteKeepsTheElements() throws Exception {
+        LinkedBufferQueue<Integer> q = new LinkedBufferQueue<>("gone", 2);
+        assertTrue(new File(tmp, "gone").delete());
+        for (int i = 1; i <= 4; i++) {
+            assertTrue(q.offer(i));
+        }
+        assertFalse(q.offer(5));
+        List<Integer> out = new ArrayList<>();
+        assertEquals(2, q.drainTo(out));
+        assertEquals(2, q.drainTo(out));
+        assertEquals(Arrays.asList(1, 2, 3, 4), out);
+        assertEquals(0, q.size());
+    }
+
+    @Test
     public void creatingQueueDeletesLeftoverSpillFiles() throws Exception {
         File dir = new File(tmp, "old");
         TestEnv.write(new File(dir, "default3_1.dat"), "x");

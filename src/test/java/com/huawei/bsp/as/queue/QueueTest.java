@@ -5,8 +5,12 @@ import static org.junit.Assert.*;
 import com.huawei.bsp.TestEnv;
 
 import java.io.*;
+import java.net.*;
+import java.nio.file.Files;
 import java.util.*;
 import java.util.concurrent.atomic.*;
+
+import javax.tools.ToolProvider;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -100,13 +104,69 @@ public class QueueTest {
     }
 
     @Test
-    public void capabilityRefusesInsertsOnceExceeded() {
+    public void capabilityRefusesInsertsOnceReached() {
         Queue<Integer> q = new Queue<>(2);
-        assertTrue(q.insert(1) && q.insert(2) && q.insert(3));
-        assertFalse(q.insert(4));
-        assertFalse(q.insert(4, 30));
-        assertEquals(3, q.getObjectTotal());
+        assertTrue(q.insert(1) && q.insert(2));
+        assertFalse(q.insert(3));
+        assertFalse(q.insert(3, 30));
+        assertEquals(2, q.getObjectTotal());
         assertEquals(Integer.valueOf(1), q.get());
-        assertTrue(q.insert(4));
+        assertTrue(q.insert(3));
+    }
+
+    @Test
+    public void failedSpillWriteKeepsTheElements() {
+        Queue<Integer> q = new Queue<>();
+        assertTrue(cache.delete());
+        List<Integer> expected = new ArrayList<>();
+        for (int i = 0; i < 20000; i++) {
+            assertTrue(q.insert(i));
+            expected.add(i);
+        }
+        assertTrue(cache.mkdirs());
+        assertEquals(expected, drain(q));
+        assertEquals(0, q.getObjectTotal());
+    }
+
+    @Test
+    public void spillFilesReadBackThroughTheContextLoaderOrAreSkippedWhenBroken() throws Exception {
+        File src = Files.createTempDirectory("spilled").toFile();
+        TestEnv.write(new File(src, "Spilled.java"), "public class Spilled implements java.io.Serializable {}");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, new File(src, "Spilled.java").getPath()));
+        Object spilled = new URLClassLoader(new URL[] {src.toURI().toURL()}).loadClass("Spilled").newInstance();
+        Queue<Object> q = new Queue<>();
+        for (int i = 0; i < 20000; i++) {
+            q.insert(i < 10000 ? i : spilled);
+        }
+        assertEquals(10000, q.batchGet().size());
+        ClassLoader saved = Thread.currentThread().getContextClassLoader();
+        Thread.currentThread().setContextClassLoader(spilled.getClass().getClassLoader());
+        Vector<Object> fromFile = q.batchGet();
+        Thread.currentThread().setContextClassLoader(saved);
+        assertEquals(10000, fromFile.size());
+        assertSame(spilled.getClass(), fromFile.get(0).getClass());
+
+        Queue<Integer> broken = new Queue<>();
+        for (int i = 0; i < 20000; i++) {
+            broken.insert(i);
+        }
+        TestEnv.write(cache.listFiles()[0], "broken");
+        assertEquals(10000, broken.batchGet().size());
+        assertNull(broken.get());
+    }
+
+    @Test
+    public void interruptEndsBlockGet() throws Exception {
+        Queue<Integer> q = new Queue<>();
+        AtomicBoolean interrupted = new AtomicBoolean();
+        Thread waiter = new Thread(() -> {
+            assertNull(q.blockGet());
+            interrupted.set(Thread.currentThread().isInterrupted());
+        });
+        waiter.setDaemon(true);
+        waiter.start();
+        waiter.interrupt();
+        waiter.join(5000);
+        assertTrue(interrupted.get());
     }
 }
