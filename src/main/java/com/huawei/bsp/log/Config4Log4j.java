@@ -52,7 +52,7 @@ public final class Config4Log4j {
      */
     public void conf4Log4j(File logRootDir) {
         // The environment directory stays in use when the directory cannot be created or its
-        // canonical path cannot be resolved.
+        // canonical path cannot be resolved, and the given path when the variable is unset too.
         String logHome= APP_LOG_DIR;
         if (!logRootDir.exists()) {
             boolean result = logRootDir.mkdirs();
@@ -69,6 +69,9 @@ public final class Config4Log4j {
             } catch (IOException e) {
                 logHome = APP_LOG_DIR;
             }
+        }
+        if (logHome == null) {
+            logHome = logRootDir.getAbsolutePath();
         }
 
     	// This must precede configuration so that a ${log.dir} reference in the properties
@@ -116,11 +119,14 @@ public final class Config4Log4j {
         InputStream etcHomeUrl = null;
         try {
             etcHomeUrl = this.getClass().getResourceAsStream("/etc/" + LOG4J_PROP);
+            if (etcHomeUrl == null) {
+                throw new  IllegalArgumentException("configure log4j failed.");
+            }
             Properties props = new Properties();
             props.load(etcHomeUrl);
 
-            // An empty or unreadable classpath file ends in IllegalArgumentException, so logging
-            // is never left half-configured.
+            // A missing, empty or unreadable classpath file ends in IllegalArgumentException, so
+            // logging is never left half-configured.
             if (props.isEmpty()) {
                 throw new  IllegalArgumentException("configure log4j failed.");
             } else {

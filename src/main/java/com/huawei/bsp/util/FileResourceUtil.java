@@ -504,7 +504,7 @@ public final class FileResourceUtil {
                 instream = FileUtil.getFileInputStream((File) nextObj);
                 retPropt.load(instream);
             } catch (IOException e) {
-                log.error("file %s is has some error.", ((File) nextObj).getAbsolutePath());
+                log.error("file {} is has some error.", ((File) nextObj).getAbsolutePath());
             } finally {
                 // Closed in finally so a failed load does not leave the stream open.
                 if (null != instream) {

@@ -47,4 +47,12 @@ public class Config4Log4jTest {
         assertEquals("WARN - from app root\n", read(new File(dir, "custom.log")));
         assertTrue(!new File(dir, "app.log").exists());
     }
+
+    @Test
+    public void aDirThatCannotBeMadeIsStillTheLogDir() throws Exception {
+        File dir = new File(File.createTempFile("logs", ".txt"), "logs");
+        TestEnv.Result result = TestEnv.run(null, Main.class, dir.getPath());
+        assertEquals(result.output, 0, result.exitCode);
+        assertTrue(result.output, result.output.contains(new File(dir, "app.log").getPath()));
+    }
 }

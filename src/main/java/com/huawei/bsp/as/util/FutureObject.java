@@ -55,11 +55,12 @@ public class FutureObject<T>
         lock.lock();
         try
         {
-            // A timeout marks the future settled, so a later set or setException is ignored and
-            // get() returns at once.
+            // A timeout marks the future settled and wakes the other waiters, so a later set or
+            // setException is ignored and get() returns at once.
             if (!evaluated && !condition.await(timeout, unit))
             {
                 evaluated = true;
+                condition.signalAll();
                 throw new TimeoutException("timeout when waiting for the result of the future");
             }
 
@@ -153,6 +154,7 @@ public class FutureObject<T>
             if (!evaluated && !condition.await(timeout, unit))
             {
                 evaluated = true;
+                condition.signalAll();
                 throw new TimeoutException("timeout when waiting for the result of the future");
             }
 

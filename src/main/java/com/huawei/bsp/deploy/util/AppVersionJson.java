@@ -50,8 +50,8 @@ public class AppVersionJson
     public AppVersionJson( String appVersionJsonPath )
         throws DeployException
     {
-        // A null path reads nothing: the maps stay empty and appVersionJsonObject stays null,
-        // which getFileVersion then dereferences.
+        // A null path reads nothing: the maps stay empty and appVersionJsonObject stays null, so
+        // getFileVersion gives null.
         if ( appVersionJsonPath != null )
         {
             appVersionJson = JsonFileUtil.getJsonString( appVersionJsonPath );
@@ -149,7 +149,7 @@ public class AppVersionJson
     public String getFileVersion()
     {
         // Same key as FwConstanst.APPVERSION.FILE_VERSION.
-        return appVersionJsonObject.getString( "fileVersion" );
+        return appVersionJsonObject == null ? null : appVersionJsonObject.getString( "fileVersion" );
     }
     
    

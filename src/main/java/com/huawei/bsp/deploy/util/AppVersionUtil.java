@@ -8,6 +8,7 @@ import com.huawei.bsp.log.OssLog;
 import com.huawei.bsp.log.OssLogFactory;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -34,7 +35,7 @@ public final class AppVersionUtil
         }
         catch ( DeployException e )
         {
-            // On failure appVersion stays null, and every lookup below dereferences it.
+            // On failure appVersion stays null, and every lookup below finds nothing.
             log.error( "", e );
         }
     }
@@ -49,7 +50,7 @@ public final class AppVersionUtil
      */
     public String getProcessLocalPort( String processName )
     {
-        ProcessInfo processInfo = appVersion.getProcessInfo( processName );
+        ProcessInfo processInfo = appVersion == null ? null : appVersion.getProcessInfo( processName );
         if ( processInfo != null )
         {
             Map<String, IpPortPair> pair = processInfo.getValue();
@@ -65,7 +66,7 @@ public final class AppVersionUtil
     
     public IpPortPair getProcessIRAddress( String processName )
     {
-        ProcessInfo processInfo = appVersion.getProcessInfo( processName );
+        ProcessInfo processInfo = appVersion == null ? null : appVersion.getProcessInfo( processName );
         if ( processInfo != null )
         {
             Map<String, IpPortPair> pair = processInfo.getValue();
@@ -80,7 +81,7 @@ public final class AppVersionUtil
      */
     public List<IpPortPair> getProcessMQAddress( String processName )
     {
-        ProcessInfo processInfo = appVersion.getProcessInfo( processName );
+        ProcessInfo processInfo = appVersion == null ? null : appVersion.getProcessInfo( processName );
         if ( processInfo != null )
         {
             return processInfo.getMQAddress();
@@ -94,7 +95,7 @@ public final class AppVersionUtil
      * the result is not fixed.
      */
     public String getDbType(){
-    	Collection<Database> allDb = appVersion.getAllDataBase();
+    	Collection<Database> allDb = appVersion == null ? Collections.<Database>emptyList() : appVersion.getAllDataBase();
     	if (!allDb.isEmpty()){
     		return allDb.iterator().next().getType();
     	}

@@ -32,8 +32,7 @@ public class DefaultEnvUtil {
     private static String localRegion;
 
     /**
-     * Every getter is called here. getOssLocale throws when OSS_LANG has no '_', which stops
-     * logging of the remaining values.
+     * Every getter is called here.
      */
     public static void log() {
         logger.warn("before init env.");
@@ -170,15 +169,15 @@ public class DefaultEnvUtil {
     }
 
     /**
-     * OSS_LANG must look like lang_COUNTRY. For example, zh_CN gives Locale("zh", "CN"). Parts
-     * after the second '_' are ignored. A value without '_', such as "en", throws
-     * ArrayIndexOutOfBoundsException.
+     * OSS_LANG looks like lang_COUNTRY. For example, zh_CN gives Locale("zh", "CN"). Parts after
+     * the second '_' are ignored. A value without '_', such as "en", gives a locale without a
+     * country.
      */
     public static Locale getOssLocale() {
         if (locale == null) {
             String lang = getOssLang();
             String[] tmp = lang.split("_");
-            locale = new Locale(tmp[0], tmp[1]);
+            locale = new Locale(tmp[0], tmp.length > 1 ? tmp[1] : "");
         }
         return locale;
     }

@@ -92,8 +92,9 @@ public class FilePathUtil {
 
     public static void checkFile(File file) throws IOException {
         Path p = file.toPath();
-        isInSecureDir(p);
-        isRegularFile(p);
+        if (!isInSecureDir(p) || !isRegularFile(p)) {
+            throw new IOException("File check failed: " + file);
+        }
     }
 
     public static boolean isRegularFile(Path path) {

@@ -165,7 +165,7 @@ public class SystemEnvVariablesFakeImpl extends SystemEnvVariables {
     @Override
     public String getOssLang() {
         // The JVM default locale, for example en_US. A locale with no country gives just "en",
-        // which DefaultEnvUtil.getOssLocale cannot split.
+        // which DefaultEnvUtil.getOssLocale turns into a locale without a country.
         return Locale.getDefault().toString();
     }
 

@@ -324,9 +324,9 @@ public class SystemEnvVariablesImpl extends SystemEnvVariables
                 ossLang = Locale.getDefault().toString();
             }
 
-            // fails when the value is not in lang_COUNTRY form
+            // a value without a country, such as "en", is kept as it is
             String[] tmp = ossLang.split("_");
-            new Locale(tmp[0], tmp[1]);
+            new Locale(tmp[0], tmp.length > 1 ? tmp[1] : "");
         }
         return ossLang;
     }

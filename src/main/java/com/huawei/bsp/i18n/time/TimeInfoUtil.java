@@ -207,6 +207,9 @@ public final class TimeInfoUtil {
         int dstSavings = 0;
         try {
             simpleTimeZone = getLastRuleInstance(timeZone);
+            if (simpleTimeZone == null) {
+                return new DaylightPojo(cacheStart, cacheEnd, dstSavings);
+            }
             Calendar cal = Calendar.getInstance(simpleTimeZone);
             cal.setLenient(false);
             // Strict January 1 at 01:00 of the requested year, so the rule is evaluated inside
@@ -276,7 +279,7 @@ public final class TimeInfoUtil {
             for (long trans : transitions) {
                 // Each entry holds the time in the bits above bit 12 and two 4-bit indexes into
                 // offsets, at bits 4–7 and bits 0–3.
-                long timeInMillis = trans >>> 12;
+                long timeInMillis = trans >> 12;
                 cal.setTimeInMillis(timeInMillis);
                 if (cal.get(Calendar.YEAR) == year) {
                     int tempdstSavings = offsets[(int) ((trans >>> 4) & LOW_4_BIT)];

@@ -31,8 +31,8 @@ public class AbstractLifeCycle
     }
 
     /**
-     * Calling start() while STARTING runs doStart() again. If doStart() throws, state stays
-     * STARTING and isRunning() stays true.
+     * Calling start() while STARTING runs doStart() again. If doStart() throws, state becomes
+     * FAILED and the exception reaches the caller.
      */
     public final void start()
     {
@@ -42,7 +42,15 @@ public class AbstractLifeCycle
         }
 
         state = STARTING;
-        doStart();
+        try
+        {
+            doStart();
+        }
+        catch (RuntimeException | Error e)
+        {
+            state = FAILED;
+            throw e;
+        }
         state = STARTED;
     }
 

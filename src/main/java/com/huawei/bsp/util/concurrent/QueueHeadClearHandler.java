@@ -62,7 +62,7 @@ public class QueueHeadClearHandler implements QueueClearHandler
             }
 
             // only ReserveTask left, clear the first
-            log.warn("{} clear queue's head ReserveTask :{}", pool.getName(), job);
+            log.warn("{} clear queue's head ReserveTask :{}", pool.getName(), queue.get(0));
             // Every task is a ReserveTask, so the head one goes.
             job = queue.remove(0);
             recycle(job);

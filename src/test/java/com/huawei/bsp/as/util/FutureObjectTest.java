@@ -48,6 +48,24 @@ public class FutureObjectTest {
             future.set("late");
             assertNull(future.get());
         }
+        FutureObject<String> waited = new FutureObject<>();
+        Thread waiter = new Thread(() -> {
+            try {
+                waited.get();
+            } catch (InterruptedException e) {
+                return;
+            }
+        });
+        waiter.setDaemon(true);
+        waiter.start();
+        Thread.sleep(50);
+        try {
+            waited.get(10, TimeUnit.MILLISECONDS);
+            fail();
+        } catch (TimeoutException expected) {
+            waiter.join(5000);
+            assertFalse(waiter.isAlive());
+        }
         FutureObject<String> late = new FutureObject<>();
         setLater(late, "v");
         assertEquals("v", late.get(5, TimeUnit.SECONDS));

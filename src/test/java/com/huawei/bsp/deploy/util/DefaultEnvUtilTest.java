@@ -105,6 +105,9 @@ public class DefaultEnvUtilTest {
         assertEquals(base + "/app/tmp", seen.get("tmp"));
         assertEquals("web-1-2", seen.get("process"));
         assertEquals("zh_CN", seen.get("locale"));
+
+        env.put("OSS_LANG", "en");
+        assertEquals("en", probe(env).get("locale"));
     }
 
     @Test

@@ -2,13 +2,16 @@ package com.huawei.bsp.i18n.time;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.huawei.bsp.model.DaylightPojo;
 
 import java.time.Instant;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import org.junit.AfterClass;
@@ -44,6 +47,8 @@ public class TimeInfoUtilTest {
         assertEquals("2024-03-31T01:00:00Z 2024-10-27T01:00:00Z 3600000", dst("Europe/London", 2024));
         assertNull(TimeInfoUtil.getDstTime(TimeZone.getTimeZone("Asia/Shanghai"), 2024));
         assertNull(TimeInfoUtil.getDstTime(null, 2024));
+        assertNotNull(TimeInfoUtil.getDstTime(new SimpleTimeZone(3600000, "Rule", Calendar.MARCH, -1, Calendar.SUNDAY,
+                3600000, Calendar.OCTOBER, -1, Calendar.SUNDAY, 3600000), 2024));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.huawei.bsp.deploy.util.serverconf;
 
+import com.fasterxml.jackson.core.io.JsonStringEncoder;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.huawei.bsp.as.util.IOUtil;
@@ -28,8 +29,9 @@ public class CertficateConfInContainer implements ICertificateConf {
 
     @Override
     public String getProperty(String certType, String property) {
-        // The password file is read again on every property lookup.
-        String pwd = getPwd();
+        // The password file is read again on every property lookup, and escaped for JSON so that a
+        // quote or backslash in it reads back unchanged.
+        String pwd = new String(JsonStringEncoder.getInstance().quoteAsString(String.valueOf(getPwd())));
         String content = String.format(Locale.ENGLISH, manifest, pwd, pwd, pwd, pwd);
         ObjectMapper mapper = new ObjectMapper();
         try {

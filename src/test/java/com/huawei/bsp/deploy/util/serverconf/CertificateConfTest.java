@@ -35,17 +35,21 @@ public class CertificateConfTest {
     @Test
     public void containerConfReadsCertPwd() throws Exception {
         TestEnv.write(new File(ssl, "internal/cert_pwd"), "p@ss");
+        TestEnv.write(new File(ssl, "quoted/cert_pwd"), "p\"s\\s");
         TestEnv.Result result = TestEnv.run(Collections.singletonMap("SSL_ROOT", ssl.getPath()), Probe.class,
-                "internal");
+                "internal", "quoted");
         assertTrue(result.output, result.output.contains("=PKCS12|p@ss|p@ss|null"));
+        assertTrue(result.output, result.output.contains("=PKCS12|p\"s\\s|p\"s\\s|null"));
     }
 
     public static class Probe {
         public static void main(String[] args) {
-            ICertificateConf conf = new CertficateConfInContainer(args[0]);
-            System.out.println("=" + conf.getProperty("server.p12", "storeType") + "|"
-                    + conf.getProperty("server.p12", "storePass") + "|" + conf.getProperty("trust.jks", "storePass")
-                    + "|" + conf.getProperty("unknown.jks", "storePass"));
+            for (String type : args) {
+                ICertificateConf conf = new CertficateConfInContainer(type);
+                System.out.println("=" + conf.getProperty("server.p12", "storeType") + "|"
+                        + conf.getProperty("server.p12", "storePass") + "|"
+                        + conf.getProperty("trust.jks", "storePass") + "|" + conf.getProperty("unknown.jks", "storePass"));
+            }
         }
     }
 }
