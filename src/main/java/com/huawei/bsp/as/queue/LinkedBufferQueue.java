@@ -149,12 +149,12 @@ public class LinkedBufferQueue<E> implements BufferQueue<E> {
 	public boolean offer(E e, long period) throws InterruptedException {
 		// Wait time is the sum of 10 ms sleeps, not wall-clock time. With period 25 it tries at 0,
 		// 10 and 20 ms and returns false after the third sleep. Period 0 gives one try.
-		long startTime = 0;
+		long elapsedTime = 0;
 		long interval = 10;
 		while (!offer(e)) {
 			NtpUtil.sleep(interval);
-			startTime += interval;
-			if (startTime > period) {
+			elapsedTime += interval;
+			if (elapsedTime > period) {
 				return false;
 			}
 		}
@@ -188,13 +188,13 @@ public class LinkedBufferQueue<E> implements BufferQueue<E> {
 
 	@Override
 	public E poll(long period) throws InterruptedException {
-		long startTime = 0;
+		long elapsedTime = 0;
 		long interval = 10;
 		E element;
 		while ((element = poll()) == null) {
 			NtpUtil.sleep(interval);
-			startTime += interval;
-			if (startTime > period) {
+			elapsedTime += interval;
+			if (elapsedTime > period) {
 				break;
 			}
 		}
@@ -207,8 +207,8 @@ public class LinkedBufferQueue<E> implements BufferQueue<E> {
 		String fileName = localTmpPath + AGENT_NAME + SERIALNO.incrementAndGet() + "_" + System.currentTimeMillis()
 				+ ".dat";
 		LOGGER.debug("Write data to the serialized file: fileName={}, size={}", fileName, buffer.size());
-		FileOutputStream fileoutputstream = null;
-		ObjectOutputStream objectoutputstream = null;
+		FileOutputStream fileOutputStream = null;
+		ObjectOutputStream objectOutputStream = null;
 		try {
 			File file = FileUtil.getFile(fileName);
 			Path path = file.toPath();
@@ -217,11 +217,11 @@ public class LinkedBufferQueue<E> implements BufferQueue<E> {
 				FilePathUtil.setDefaultFilePermision(path);
 			}
 			FilePathUtil.checkFile(file);
-			fileoutputstream = FileUtil.getFileOutputStream(file);
-			objectoutputstream = new ObjectOutputStream(fileoutputstream);
-			objectoutputstream.writeObject(buffer);
-			objectoutputstream.flush();
-			objectoutputstream.reset();
+			fileOutputStream = FileUtil.getFileOutputStream(file);
+			objectOutputStream = new ObjectOutputStream(fileOutputStream);
+			objectOutputStream.writeObject(buffer);
+			objectOutputStream.flush();
+			objectOutputStream.reset();
 			// The name is recorded only after the write succeeds, so a failed write is never read
 			// back.
 			fileHandle.add(fileName);
@@ -230,8 +230,8 @@ public class LinkedBufferQueue<E> implements BufferQueue<E> {
 			LOGGER.error("Failed to Write data to file:" + fileName, ioException);
 			return false;
 		} finally {
-			IOUtil.closeIgnoringException(fileoutputstream);
-			IOUtil.closeIgnoringException(objectoutputstream);
+			IOUtil.closeIgnoringException(fileOutputStream);
+			IOUtil.closeIgnoringException(objectOutputStream);
 		}
 	}
 
@@ -245,14 +245,14 @@ public class LinkedBufferQueue<E> implements BufferQueue<E> {
 
 		LOGGER.debug("Read from file: fileName={}", fileName);
 		File file = null;
-		FileInputStream fileinputstream = null;
-		ObjectInputStream objectinputstream = null;
+		FileInputStream fileInputStream = null;
+		ObjectInputStream objectInputStream = null;
 		BlockingQueue<E> queue = null;
 		try {
 			file = new File(fileName);
-			fileinputstream = new FileInputStream(file);
-			objectinputstream = new BundleObjectInputStream(fileinputstream);
-			queue = (BlockingQueue<E>) objectinputstream.readObject();
+			fileInputStream = new FileInputStream(file);
+			objectInputStream = new BundleObjectInputStream(fileInputStream);
+			queue = (BlockingQueue<E>) objectInputStream.readObject();
 			LOGGER.debug("Finished reading data from file: fileName=" + fileName + ", size=" + queue.size());
 		} catch (IOException ioException) {
 			// A read failure yields an empty queue so the caller's addAll still works. The file is
@@ -265,8 +265,8 @@ public class LinkedBufferQueue<E> implements BufferQueue<E> {
 			objectTotal -= queueSize;
 			LOGGER.error("Reading from file error" + fileName, classNotFoundException);
 		} finally {
-			IOUtil.closeIgnoringException(fileinputstream);
-			IOUtil.closeIgnoringException(objectinputstream);
+			IOUtil.closeIgnoringException(fileInputStream);
+			IOUtil.closeIgnoringException(objectInputStream);
 		}
 
 		if (file.delete()) {

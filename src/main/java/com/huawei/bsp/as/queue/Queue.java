@@ -93,10 +93,10 @@ public class Queue<T> {
 	/**
 	 * 构造函数。
 	 *
-	 * @param capabilityParam 容量
+	 * @param capability 容量
 	 */
-	public Queue(int capabilityParam) {
-		this.capability = capabilityParam;
+	public Queue(int capability) {
+		this.capability = capability;
 		// The Vectors are unbounded. queueSize only sets their initial capacity and the spill
 		// threshold.
 		handlerQueue = new Vector<T>(queueSize);
@@ -147,7 +147,7 @@ public class Queue<T> {
 	 * @return true - 插入成功 false - 超时仍未插入成功
 	 */
 	public boolean insert(T valObj, long timeout) {
-		long startTime = 0L;
+		long elapsedTime = 0L;
 		boolean insertResult;
 		long interval = 10L;
 		// Only the summed sleep time ends the wait, so timeout 25 gives three tries. An interrupt
@@ -159,8 +159,8 @@ public class Queue<T> {
 				Thread.currentThread().interrupt();
 				break;
 			}
-			startTime += interval;
-			if (startTime > timeout) {
+			elapsedTime += interval;
+			if (elapsedTime > timeout) {
 				insertResult = false;
 				break;
 			}
@@ -220,7 +220,7 @@ public class Queue<T> {
 	 */
 	public T get(long expire) {
 
-		long startTime = 0L;
+		long elapsedTime = 0L;
 
 		long interval = 10L;
 
@@ -232,9 +232,9 @@ public class Queue<T> {
 				Thread.currentThread().interrupt();
 				break;
 			}
-			startTime += interval;
+			elapsedTime += interval;
 
-			if (startTime > expire) {
+			if (elapsedTime > expire) {
 				break;
 			}
 		}
@@ -262,12 +262,12 @@ public class Queue<T> {
 		} else {
 			// Returns a copy of the in-memory chunk only, at most the refill from one file or from
 			// persistentQueue. Returns null, not an empty Vector, when nothing is buffered.
-			Vector<T> reslut = new Vector<T>(handlerQueue);
+			Vector<T> result = new Vector<T>(handlerQueue);
 			handlerQueue.clear();
 
-			objectTotal -= reslut.size();
+			objectTotal -= result.size();
 
-			return reslut;
+			return result;
 		}
 	}
 
@@ -278,7 +278,7 @@ public class Queue<T> {
 	 * @return 批处理数据
 	 */
 	public Vector<T> batchGet(long expire) {
-		long startTime = 0L;
+		long elapsedTime = 0L;
 		long interval = 10L;
 		Vector<T> object;
 		while (true) {
@@ -289,8 +289,8 @@ public class Queue<T> {
 					Thread.currentThread().interrupt();
 					break;
 				}
-				startTime += interval;
-				if (startTime > expire) {
+				elapsedTime += interval;
+				if (elapsedTime > expire) {
 					break;
 				}
 			} else {
@@ -319,8 +319,8 @@ public class Queue<T> {
 	 * @param buffer 缓冲区
 	 */
 	private synchronized boolean serializeBuffer(Vector buffer) {
-		FileOutputStream fileoutputstream = null;
-		ObjectOutputStream objectoutputstream = null;
+		FileOutputStream fileOutputStream = null;
+		ObjectOutputStream objectOutputStream = null;
 
 		try {
 			File file = new File(TEMPORARY_PATH,
@@ -329,12 +329,12 @@ public class Queue<T> {
 			logger.debug("Write to file, fileName={}", fileName);
 			// The file is created by opening the stream, so its permissions can only be set
 			// afterwards.
-			fileoutputstream = FileUtil.getFileOutputStream(fileName);
+			fileOutputStream = FileUtil.getFileOutputStream(fileName);
 			FilePathUtil.setDefaultFilePermision(file.toPath());
-			objectoutputstream = new ObjectOutputStream(fileoutputstream);
-			objectoutputstream.writeObject(buffer);
-			objectoutputstream.flush();
-			objectoutputstream.reset();
+			objectOutputStream = new ObjectOutputStream(fileOutputStream);
+			objectOutputStream.writeObject(buffer);
+			objectOutputStream.flush();
+			objectOutputStream.reset();
 			fileHandle.add(fileName);
 			fileObjectCount.add(buffer.size());
 			return true;
@@ -342,8 +342,8 @@ public class Queue<T> {
 			logger.error("Writing to file error", e);
 			return false;
 		} finally {
-			IOUtil.closeIgnoringException(fileoutputstream);
-			IOUtil.closeIgnoringException(objectoutputstream);
+			IOUtil.closeIgnoringException(fileOutputStream);
+			IOUtil.closeIgnoringException(objectOutputStream);
 		}
 	}
 
@@ -363,13 +363,13 @@ public class Queue<T> {
 			saveQueue = false;
 		}
 		File file = new File(fileName);
-		FileInputStream fileinputstream = null;
-		ObjectInputStream objectinputstream = null;
+		FileInputStream fileInputStream = null;
+		ObjectInputStream objectInputStream = null;
 		Vector<T> vector = new Vector<T>();
 		try {
-			fileinputstream = FileUtil.getFileInputStream(file);
+			fileInputStream = FileUtil.getFileInputStream(file);
 			// Falls back to the context class loader when the default resolution fails.
-			objectinputstream = new ObjectInputStream(fileinputstream) {
+			objectInputStream = new ObjectInputStream(fileInputStream) {
 				@Override
 				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
 					Class<?> cls = null;
@@ -381,7 +381,7 @@ public class Queue<T> {
 					return cls;
 				}
 			};
-			vector = (Vector<T>) objectinputstream.readObject();
+			vector = (Vector<T>) objectInputStream.readObject();
 		} catch (IOException e) {
 			objectTotal -= count;
 			logger.error("Reading from file error", e);
@@ -389,8 +389,8 @@ public class Queue<T> {
 			objectTotal -= count;
 			logger.error("Reading from file error", e);
 		} finally {
-			IOUtil.closeIgnoringException(fileinputstream);
-			IOUtil.closeIgnoringException(objectinputstream);
+			IOUtil.closeIgnoringException(fileInputStream);
+			IOUtil.closeIgnoringException(objectInputStream);
 		}
 		// The file is deleted even when reading failed. The returned vector is then empty, and its
 		// elements no longer count.

@@ -63,8 +63,8 @@ public class DaylightTimeUtil {
             // A wall time in the spring-forward gap does not exist. The lenient parse moves it
             // forward, so formatting the instant back gives a different string. With a one-hour
             // gap from 02:00, "02:30:00" comes back as "03:30:00".
-            String tempTimeString = sdf.format(date);
-            if (!parseTimeString.equals(tempTimeString)) {
+            String formattedTimeString = sdf.format(date);
+            if (!parseTimeString.equals(formattedTimeString)) {
                 return ON_DAYLIGHT_SAVING_TIME;
             }
             return IN_DAYLIGHT_SAVING_TIME;
@@ -87,23 +87,21 @@ public class DaylightTimeUtil {
      * IllegalArgumentException here.
      */
     private static String validateTimeString(String timeString) {
-        String timeStr = timeString;
-        String[] ss = timeString.split(" ");
+        String[] tokens = timeString.split(" ");
         StringBuilder timeSb = new StringBuilder();
-        for (String s1 : ss) {
-            if (!s1.isEmpty()) {
-                timeSb.append(s1).append(" ");
+        for (String token : tokens) {
+            if (!token.isEmpty()) {
+                timeSb.append(token).append(" ");
             }
 
         }
         Timestamp.valueOf(timeSb.toString());
-        String[] f = timeSb.toString().trim().split("[-: .]");
-        timeStr = String.format(Locale.ENGLISH, "%s-%02d-%02d %02d:%02d:%02d", f[0], Integer.parseInt(f[1]), Integer.parseInt(f[2]),
-                Integer.parseInt(f[3]), Integer.parseInt(f[4]), Integer.parseInt(f[5]));
-        SimpleDateFormat gmt = new SimpleDateFormat(TIME_FORMAT_STR);
-        gmt.setTimeZone(TimeZone.getTimeZone("GMT"));
-        timeStr = gmt.format(parse2Calendar(timeStr, gmt.getTimeZone(), gmt).getTime());
-        return timeStr;
+        String[] fields = timeSb.toString().trim().split("[-: .]");
+        String timeStr = String.format(Locale.ENGLISH, "%s-%02d-%02d %02d:%02d:%02d", fields[0], Integer.parseInt(fields[1]), Integer.parseInt(fields[2]),
+                Integer.parseInt(fields[3]), Integer.parseInt(fields[4]), Integer.parseInt(fields[5]));
+        SimpleDateFormat gmtFormat = new SimpleDateFormat(TIME_FORMAT_STR);
+        gmtFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return gmtFormat.format(parse2Calendar(timeStr, gmtFormat.getTimeZone(), gmtFormat).getTime());
     }
 
     private static Calendar parse2Calendar(String timeString, TimeZone timeZone, SimpleDateFormat sdf) {
@@ -303,7 +301,6 @@ public class DaylightTimeUtil {
         while (timeZone.inDaylightTime(calendar.getTime())) {
             calendar.add(Calendar.SECOND, 1);
         }
-        Long timeOfSwitchToRepeat = calendar.getTimeInMillis();
-        return timeOfSwitchToRepeat;
+        return calendar.getTimeInMillis();
     }
 }

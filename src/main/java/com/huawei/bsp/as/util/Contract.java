@@ -9,11 +9,11 @@ public class Contract {
         // For object arrays every element must be non-null too, recursing into nested arrays.
         // Primitive arrays cannot hold null and are returned as is.
         if (input.getClass().isArray()) {
-            Class<?> clazzClass = input.getClass().getComponentType();
-            if (clazzClass == null) {
+            Class<?> componentType = input.getClass().getComponentType();
+            if (componentType == null) {
                 throw new NullPointerException(message);
             }
-            if (clazzClass.isPrimitive()) {
+            if (componentType.isPrimitive()) {
                 return input;
             }
             for (T element : (T[]) input) {

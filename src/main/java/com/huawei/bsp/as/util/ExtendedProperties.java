@@ -40,7 +40,7 @@ public class ExtendedProperties extends java.util.Properties
 
     private String expand(String expr)
     {
-        int p1, p2;
+        int refStart, refEnd;
 
         // Anything shorter than "${x}", four characters, cannot hold a reference.
         if (expr == null || expr.length() < 4)
@@ -50,26 +50,26 @@ public class ExtendedProperties extends java.util.Properties
 
         StringBuilder realValue = new StringBuilder(expr.length());
         realValue.append(expr);
-        p1 = realValue.indexOf("${");
-        p2 = realValue.indexOf("}", p1 + 2);
-        while (p1 >= 0 && p2 > p1)
+        refStart = realValue.indexOf("${");
+        refEnd = realValue.indexOf("}", refStart + 2);
+        while (refStart >= 0 && refEnd > refStart)
         {
-            String paramName = realValue.substring(p1 + 2, p2);
+            String paramName = realValue.substring(refStart + 2, refEnd);
             String paramValue = getProperty(paramName);
             if (paramValue != null)
             {
-                realValue.replace(p1, p2 + 1, paramValue);
+                realValue.replace(refStart, refEnd + 1, paramValue);
                 // Skips past the inserted text, which getProperty already expanded, so it is not
                 // rescanned. Unknown names are left as written.
-                p1 += paramValue.length();
+                refStart += paramValue.length();
             }
             else
             {
                 // 没找到这个变量，不做替换继续找下一个
-                p1 = p2 + 1;
+                refStart = refEnd + 1;
             }
-            p1 = realValue.indexOf("${", p1);
-            p2 = realValue.indexOf("}", p1 + 2);
+            refStart = realValue.indexOf("${", refStart);
+            refEnd = realValue.indexOf("}", refStart + 2);
         }
 
         return realValue.toString();
