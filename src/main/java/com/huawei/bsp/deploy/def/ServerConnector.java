@@ -1,5 +1,7 @@
 package com.huawei.bsp.deploy.def;
 
+import com.huawei.bsp.deploy.util.serverconf.ConnectorConfConsts;
+
 public abstract class ServerConnector
 {
 
@@ -26,6 +28,6 @@ public abstract class ServerConnector
      */
     public int getMaxAcceptor()
     {
-        return 10;
+        return ConnectorConfConsts.DEF_MAX_ACCEPTOR;
     }
 }

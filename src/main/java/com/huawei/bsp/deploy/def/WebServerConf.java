@@ -1,5 +1,7 @@
 package com.huawei.bsp.deploy.def;
 
+import com.huawei.bsp.deploy.util.serverconf.ServerConfConsts;
+
 import java.util.List;
 
 public abstract class WebServerConf
@@ -14,12 +16,12 @@ public abstract class WebServerConf
      */
     public int getMaxThread()
     {
-        return 200;
+        return ServerConfConsts.MAX_THREAD_POOL;
     }
 
     public int getMaxQueue()
     {
-        return 5000;
+        return ServerConfConsts.MAX_QUEUE_SIZE;
     }
 
     public boolean enableIpWhite()

@@ -68,7 +68,7 @@ public class AppVersionJson
     
     private void init()
     {
-        initDatabasese();
+        initDatabases();
         
         initProcesses();
     }
@@ -77,7 +77,7 @@ public class AppVersionJson
      * Expects named groups of arrays, e.g. {"databases":{"g":[{"dbName":"a"}]}}; the group key is
      * dropped, so entries sharing a dbName keep whichever is read last.
      */
-    private void initDatabasese()
+    private void initDatabases()
     {
     	JSONObject dbs = appVersionJsonObject.getJSONObject( FwConstanst.APPVERSION.DATABASES );
         if ( dbs == null || dbs.isEmpty() )
@@ -86,7 +86,7 @@ public class AppVersionJson
             return;
         }
         Iterator<String> keys = dbs.keys();
-        String strMapKey;
+        String dbName;
         while ( keys.hasNext() )
         {
             String key = keys.next();  
@@ -95,12 +95,10 @@ public class AppVersionJson
             	JSONObject db = arrays.getJSONObject( i );
             	if ( db != null )
                 {
-                    strMapKey = null;
-                    strMapKey = db.getString( "dbName" );
-                    if ( null != strMapKey )
+                    dbName = db.getString( "dbName" );
+                    if ( null != dbName )
                     {
-                    	Database dbase = getDbObject( db, strMapKey );
-                        databases.put( strMapKey, dbase );
+                        databases.put( dbName, getDbObject( db, dbName ) );
                     }
                     
                 }
@@ -148,8 +146,7 @@ public class AppVersionJson
      */
     public String getFileVersion()
     {
-        // Same key as FwConstanst.APPVERSION.FILE_VERSION.
-        return appVersionJsonObject == null ? null : appVersionJsonObject.getString( "fileVersion" );
+        return appVersionJsonObject == null ? null : appVersionJsonObject.getString( FwConstanst.APPVERSION.FILE_VERSION );
     }
     
    
@@ -215,11 +212,11 @@ public class AppVersionJson
                 info.setMQAddress( getProcessMQAddress( processJson ) );
                 continue;
             }
-            JSONObject process = getJSONObject( processJson, key );
-            if ( process != null )
+            JSONObject endpoint = getJSONObject( processJson, key );
+            if ( endpoint != null )
             {
-                String ip = process.getString( "ip" );
-                String port = process.getString( "port" );
+                String ip = endpoint.getString( "ip" );
+                String port = endpoint.getString( "port" );
                 info.setValue( key, ip, port );
             }
             else

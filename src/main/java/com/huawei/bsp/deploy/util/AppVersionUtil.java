@@ -53,11 +53,11 @@ public final class AppVersionUtil
         ProcessInfo processInfo = appVersion == null ? null : appVersion.getProcessInfo( processName );
         if ( processInfo != null )
         {
-            Map<String, IpPortPair> pair = processInfo.getValue();
-            IpPortPair value = pair.get( "local" );
-            if ( value != null )
+            Map<String, IpPortPair> endpoints = processInfo.getValue();
+            IpPortPair localEndpoint = endpoints.get( "local" );
+            if ( localEndpoint != null )
             {
-                return value.getPort();
+                return localEndpoint.getPort();
             }
         }
         log.error( "can not find port for local." );
@@ -69,8 +69,8 @@ public final class AppVersionUtil
         ProcessInfo processInfo = appVersion == null ? null : appVersion.getProcessInfo( processName );
         if ( processInfo != null )
         {
-            Map<String, IpPortPair> pair = processInfo.getValue();
-            return pair.get( "IR" );
+            Map<String, IpPortPair> endpoints = processInfo.getValue();
+            return endpoints.get( "IR" );
         }
         log.error( "can not find port for IR." );
         return null;

@@ -104,13 +104,13 @@ public class DefaultEnvUtil {
     }
 
     public static String getAppTmpDir() {
-        String strAppTmpDir = systemEnv.getAppTmpDir();
+        String appTmpDir = systemEnv.getAppTmpDir();
         // An empty value counts as unset. With APP_ROOT /opt/app the result is /opt/app/tmp.
-        if (null == strAppTmpDir || strAppTmpDir.isEmpty()) {
+        if (null == appTmpDir || appTmpDir.isEmpty()) {
 
             return systemEnv.getAppRoot() + "/tmp";
         } else {
-            return strAppTmpDir;
+            return appTmpDir;
         }
 
     }
@@ -176,8 +176,8 @@ public class DefaultEnvUtil {
     public static Locale getOssLocale() {
         if (locale == null) {
             String lang = getOssLang();
-            String[] tmp = lang.split("_");
-            locale = new Locale(tmp[0], tmp.length > 1 ? tmp[1] : "");
+            String[] langParts = lang.split("_");
+            locale = new Locale(langParts[0], langParts.length > 1 ? langParts[1] : "");
         }
         return locale;
     }

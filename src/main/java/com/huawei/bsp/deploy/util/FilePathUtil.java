@@ -45,16 +45,16 @@ public class FilePathUtil {
      * Each digit maps to rwx bits. For example, 640 gives rw- r-- --- = rw-r-----. Non-digit input
      * throws NumberFormatException.
      */
-    private static String getStrPerm(String digP) {
+    private static String getStrPerm(String octalPerm) {
         StringBuffer buf = new StringBuffer();
-        Integer i = Integer.valueOf(digP);
+        Integer i = Integer.valueOf(octalPerm);
         i = i % 1000;
-        Integer oP = (i / 100) % 10;
-        Integer gP = (i / 10) % 10;
-        Integer tP = i % 10;
-        addPerm(buf, oP);
-        addPerm(buf, gP);
-        addPerm(buf, tP);
+        Integer ownerPerm = (i / 100) % 10;
+        Integer groupPerm = (i / 10) % 10;
+        Integer otherPerm = i % 10;
+        addPerm(buf, ownerPerm);
+        addPerm(buf, groupPerm);
+        addPerm(buf, otherPerm);
 
         return buf.toString();
     }

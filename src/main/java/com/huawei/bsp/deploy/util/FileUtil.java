@@ -16,12 +16,12 @@ public class FileUtil {
         return new File(name);
     }
     
-    public static final File getFile (String par, String name) {
-        return new File(par, name);
+    public static final File getFile (String parent, String name) {
+        return new File(parent, name);
     }
     
-    public static final File getFile (File par, String name) {
-        return new File(par, name);
+    public static final File getFile (File parent, String name) {
+        return new File(parent, name);
     }
     
     /**

@@ -14,8 +14,8 @@ public class StringUtil {
             return EMPTY;
         }
         StringBuilder sb = new StringBuilder();
-        for (Object str : array) {
-            sb.append(str).append(sep);
+        for (Object element : array) {
+            sb.append(element).append(sep);
         }
         return sb.substring(0, sb.length() - sep.length());
     }

@@ -323,10 +323,6 @@ public class SystemEnvVariablesImpl extends SystemEnvVariables
                 // Uses the JVM default locale string, e.g. "en_US".
                 ossLang = Locale.getDefault().toString();
             }
-
-            // a value without a country, such as "en", is kept as it is
-            String[] tmp = ossLang.split("_");
-            new Locale(tmp[0], tmp.length > 1 ? tmp[1] : "");
         }
         return ossLang;
     }
@@ -360,20 +356,20 @@ public class SystemEnvVariablesImpl extends SystemEnvVariables
      */
     private String getCanonicalPath(String inPath)
     {
-        String strPath = null;
+        String canonicalPath = null;
         try
         {
             if (inPath != null && !inPath.isEmpty())
             {
                 File file = new File(inPath);
-                strPath = file.getCanonicalPath();
+                canonicalPath = file.getCanonicalPath();
             }
         }
         catch (IOException e)
         {
             logger.error("file.getCanonicalPath() IOException!");
         }
-        return strPath;
+        return canonicalPath;
     }
 
     @Override

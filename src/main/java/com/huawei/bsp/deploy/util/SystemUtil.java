@@ -11,8 +11,8 @@ public class SystemUtil {
     public static String getProperty(String key) {
         return System.getProperty(key);
     }
-    public static String getProperty(String key, String defautValue) {
-        return System.getProperty(key, defautValue);
+    public static String getProperty(String key, String defaultValue) {
+        return System.getProperty(key, defaultValue);
     }
     public static Properties getProperties() {
         return System.getProperties();

@@ -57,9 +57,8 @@ public class WebServerConfImpl extends WebServerConf{
         public String getPort() {
             // The port comes from the entry for the current process name and is returned as text,
             // unparsed.
-            String jettyPort = AppVersionUtil.getInstance().getProcessLocalPort(
+            return AppVersionUtil.getInstance().getProcessLocalPort(
                     AppVersionUtil.getProcessName());
-            return jettyPort;
         }
 
     }

@@ -43,11 +43,11 @@ public class ServerConf {
      * The default applies only when the key is absent. A key stored with a null value returns
      * null.
      */
-    public String getProperty(String key, String val) {
+    public String getProperty(String key, String defaultValue) {
         if (properties.containsKey(key)) {
             return properties.get(key);
         }
-        return val;
+        return defaultValue;
     }
     
     /**
