@@ -14,7 +14,7 @@ public interface Config
 
     String getName();
 
-    Config getConfig( String paramName );
+    Config getConfig( String configName );
 
     String getString( String paramName );
 

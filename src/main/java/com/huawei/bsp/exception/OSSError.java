@@ -29,35 +29,35 @@ public class OSSError implements Serializable{
     }
 
 	public String getContent() {
-		return content == null ? null : content;
+		return content;
 	}
 
 	public void setContent(String content) {
-		this.content = content == null ? null : content;
+		this.content = content;
 	}
 
 	public String getCause() {
-		return cause == null ? null : cause;
+		return cause;
 	}
 
 	public void setCause(String cause) {
-		this.cause = cause == null ? null : cause;
+		this.cause = cause;
 	}
 
 	public String getRestoreAdvice() {
-		return restoreAdvice==null ? null : restoreAdvice;
+		return restoreAdvice;
 	}
 
 	public void setRestoreAdvice(String restoreAdvice) {
-		this.restoreAdvice = restoreAdvice ==null ? null : restoreAdvice;
+		this.restoreAdvice = restoreAdvice;
 	}
 
 	public int getErrorCode() {
-		return errorCode == 0 ? 0 : errorCode;
+		return errorCode;
 	}
 
 	public void setErrorCode(int errorCode) {
-		this.errorCode = errorCode == 0 ? 0 : errorCode;
+		this.errorCode = errorCode;
 	}
 	
 }

@@ -92,9 +92,9 @@ public final class Config4Log4j {
      */
     private boolean confWithAppLog() {
         // With APP_ROOT null, File treats "etc" as relative to the working directory.
-        File appRootDir = new File(APP_ROOT, "etc");
+        File etcDir = new File(APP_ROOT, "etc");
 
-        File logProperties = new File(appRootDir, LOG4J_PROP);
+        File logProperties = new File(etcDir, LOG4J_PROP);
 
         if (logProperties.exists() && logProperties.canRead()) {
             String logPropertiesPath = null;
@@ -116,14 +116,14 @@ public final class Config4Log4j {
      *
      */
     private void confWithDefLog() {
-        InputStream etcHomeUrl = null;
+        InputStream propsStream = null;
         try {
-            etcHomeUrl = this.getClass().getResourceAsStream("/etc/" + LOG4J_PROP);
-            if (etcHomeUrl == null) {
+            propsStream = this.getClass().getResourceAsStream("/etc/" + LOG4J_PROP);
+            if (propsStream == null) {
                 throw new  IllegalArgumentException("configure log4j failed.");
             }
             Properties props = new Properties();
-            props.load(etcHomeUrl);
+            props.load(propsStream);
 
             // A missing, empty or unreadable classpath file ends in IllegalArgumentException, so
             // logging is never left half-configured.
@@ -137,12 +137,12 @@ public final class Config4Log4j {
             throw new  IllegalArgumentException("configure log4j failed.");
         } finally {
             try {
-                if (etcHomeUrl != null) {
-                    etcHomeUrl.close();
+                if (propsStream != null) {
+                    propsStream.close();
                 }
             } catch (IOException e) {
                 // A failure on close is ignored, so it cannot replace an exception already thrown.
-                etcHomeUrl = null;
+                propsStream = null;
             }
         }
     }

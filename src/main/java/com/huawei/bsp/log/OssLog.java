@@ -79,47 +79,45 @@ public class OssLog implements Logger {
     @Override
     public void trace(String msg, Throwable t) {
         if (isTraceEnabled()) {
-            // 0, 10, 20, 30 and 40 are SLF4J's TRACE, DEBUG, INFO, WARN and ERROR level numbers in
-            // LocationAwareLogger.
-            logData(null, 0, msg, null, t);
+            logData(null, LocationAwareLogger.TRACE_INT, msg, null, t);
         }
     }
 
     @Override
     public void debug(String msg, Throwable t) {
         if (isDebugEnabled()) {
-            logData(null, 10, msg, null, t);
+            logData(null, LocationAwareLogger.DEBUG_INT, msg, null, t);
         }
     }
 
     @Override
     public void info(String msg, Throwable t) {
         if (isInfoEnabled()) {
-            logData(null, 20, msg, null, t);
+            logData(null, LocationAwareLogger.INFO_INT, msg, null, t);
         }
     }
 
     @Override
     public void warn(String msg, Throwable t) {
         if (isWarnEnabled()) {
-            logData(null, 30, msg, null, t);
+            logData(null, LocationAwareLogger.WARN_INT, msg, null, t);
         }
     }
 
     @Override
     public void error(String msg, Throwable t) {
         if (isErrorEnabled()) {
-            logData(null, 40, msg, null, t);
+            logData(null, LocationAwareLogger.ERROR_INT, msg, null, t);
         }
     }
 
     @Override
     public void fatal(String msg, Throwable t) {
         if (isFatalEnabled()) {
-            // FATAL is logged at ERROR level (40). MarkerFactory returns the same marker for the
+            // FATAL is logged at ERROR level. MarkerFactory returns the same marker for the
             // same name.
             Marker fatal = MarkerFactory.getMarker("FATAL");
-            logData(fatal, 40, msg, null, t);
+            logData(fatal, LocationAwareLogger.ERROR_INT, msg, null, t);
         }
     }
 
@@ -136,7 +134,7 @@ public class OssLog implements Logger {
                     sb.append(obj).append(", ");
                 }
             }
-            logData(null, 10, sb.toString(), null, null);
+            logData(null, LocationAwareLogger.DEBUG_INT, sb.toString(), null, null);
         }
     }
 
@@ -150,7 +148,7 @@ public class OssLog implements Logger {
                     sb.append(obj).append(", ");
                 }
             }
-            logData(null, 10, sb.toString(), null, null);
+            logData(null, LocationAwareLogger.DEBUG_INT, sb.toString(), null, null);
         }
     }
 
@@ -197,10 +195,9 @@ public class OssLog implements Logger {
         // For a non-log4j logger the level is left unchanged.
         if (logger instanceof org.apache.log4j.Logger) {
             org.apache.log4j.Logger log4jLogger = (org.apache.log4j.Logger) logger;
-            org.apache.log4j.Logger pLogger = log4jLogger;
             // log4j maps an unknown name, including "NONE", to DEBUG.
             Level l = org.apache.log4j.Level.toLevel(slevel);
-            pLogger.setLevel(l);
+            log4jLogger.setLevel(l);
         }
     }
 
@@ -213,8 +210,7 @@ public class OssLog implements Logger {
     public void setLevel(int ilevel) {
         // Accepts 0–4 for DEBUG to FATAL, so setLevel(2) sets WARN. TRACE cannot be set this way,
         // and any other number ends up as DEBUG.
-        String slevel = OssLogLevel.levelFromInt(ilevel);
-        setLevel(slevel);
+        setLevel(OssLogLevel.levelFromInt(ilevel));
     }
 
     /**
@@ -238,8 +234,8 @@ public class OssLog implements Logger {
         private static String levelFromInt(int level) {
             String sLevel = "NONE";
             // The highest index, 4, equals MAX_COUNT, so the two must stay in step.
-            int lev = LEVEL_STRINGS.length - 1;
-            if (level >= 0 && level <= lev) {
+            int maxIndex = LEVEL_STRINGS.length - 1;
+            if (level >= 0 && level <= maxIndex) {
                 sLevel = LEVEL_STRINGS[level];
             }
             return sLevel;
@@ -254,34 +250,34 @@ public class OssLog implements Logger {
     @Override
     public void trace(String msg) {
         // This overload has no trace check here, so filtering is left to the backend.
-        logData(null, 0, msg, null, null);
+        logData(null, LocationAwareLogger.TRACE_INT, msg, null, null);
     }
 
     @Override
     public void debug(String msg) {
         if (isDebugEnabled()) {
-            logData(null, 10, msg, null, null);
+            logData(null, LocationAwareLogger.DEBUG_INT, msg, null, null);
         }
     }
 
     @Override
     public void info(String msg) {
         if (isInfoEnabled()) {
-            logData(null, 20, msg, null, null);
+            logData(null, LocationAwareLogger.INFO_INT, msg, null, null);
         }
     }
 
     @Override
     public void warn(String msg) {
         if (isWarnEnabled()) {
-            logData(null, 30, msg, null, null);
+            logData(null, LocationAwareLogger.WARN_INT, msg, null, null);
         }
     }
 
     @Override
     public void error(String msg) {
         if (isErrorEnabled()) {
-            logData(null, 40, msg, null, null);
+            logData(null, LocationAwareLogger.ERROR_INT, msg, null, null);
         }
     }
 
@@ -289,14 +285,14 @@ public class OssLog implements Logger {
     public void fatal(String msg) {
         if (isFatalEnabled()) {
             Marker fatal = MarkerFactory.getMarker("FATAL");
-            logData(fatal, 40, msg, null, null);
+            logData(fatal, LocationAwareLogger.ERROR_INT, msg, null, null);
         }
     }
 
     @Override
     public void trace(String format, Object... argArray) {
         if (isTraceEnabled()) {
-            logData(null, 0, format, argArray, null);
+            logData(null, LocationAwareLogger.TRACE_INT, format, argArray, null);
         }
     }
 
@@ -304,98 +300,98 @@ public class OssLog implements Logger {
     public void trace(String format, Object arg1, Object arg2) {
         if (isTraceEnabled()) {
             // Arguments are wrapped in an array so that every overload shares one path in logData.
-            logData(null, 0, format, new Object[] { arg1, arg2 }, null);
+            logData(null, LocationAwareLogger.TRACE_INT, format, new Object[] { arg1, arg2 }, null);
         }
     }
 
     @Override
     public void trace(String format, Object arg) {
         if (isTraceEnabled()) {
-            logData(null, 0, format, new Object[] { arg }, null);
+            logData(null, LocationAwareLogger.TRACE_INT, format, new Object[] { arg }, null);
         }
     }
 
     @Override
     public void debug(String format, Object... argArray) {
         if (isDebugEnabled()) {
-            logData(null, 10, format, argArray, null);
+            logData(null, LocationAwareLogger.DEBUG_INT, format, argArray, null);
         }
     }
 
     @Override
     public void debug(String format, Object arg1, Object arg2) {
         if (isDebugEnabled()) {
-            logData(null, 10, format, new Object[] { arg1, arg2 }, null);
+            logData(null, LocationAwareLogger.DEBUG_INT, format, new Object[] { arg1, arg2 }, null);
         }
     }
 
     @Override
     public void debug(String format, Object arg) {
         if (isDebugEnabled()) {
-            logData(null, 10, format, new Object[] { arg }, null);
+            logData(null, LocationAwareLogger.DEBUG_INT, format, new Object[] { arg }, null);
         }
     }
 
     @Override
     public void info(String format, Object... argArray) {
         if (isInfoEnabled()) {
-            logData(null, 20, format, argArray, null);
+            logData(null, LocationAwareLogger.INFO_INT, format, argArray, null);
         }
     }
 
     @Override
     public void info(String format, Object arg1, Object arg2) {
         if (isInfoEnabled()) {
-            logData(null, 20, format, new Object[] { arg1, arg2 }, null);
+            logData(null, LocationAwareLogger.INFO_INT, format, new Object[] { arg1, arg2 }, null);
         }
     }
 
     @Override
     public void info(String format, Object arg) {
         if (isInfoEnabled()) {
-            logData(null, 20, format, new Object[] { arg }, null);
+            logData(null, LocationAwareLogger.INFO_INT, format, new Object[] { arg }, null);
         }
     }
 
     @Override
     public void warn(String format, Object... argArray) {
         if (isWarnEnabled()) {
-            logData(null, 30, format, argArray, null);
+            logData(null, LocationAwareLogger.WARN_INT, format, argArray, null);
         }
     }
 
     @Override
     public void warn(String format, Object arg1, Object arg2) {
         if (isWarnEnabled()) {
-            logData(null, 30, format, new Object[] { arg1, arg2 }, null);
+            logData(null, LocationAwareLogger.WARN_INT, format, new Object[] { arg1, arg2 }, null);
         }
     }
 
     @Override
     public void warn(String format, Object arg) {
         if (isWarnEnabled()) {
-            logData(null, 30, format, new Object[] { arg }, null);
+            logData(null, LocationAwareLogger.WARN_INT, format, new Object[] { arg }, null);
         }
     }
 
     @Override
     public void error(String format, Object... argArray) {
         if (isErrorEnabled()) {
-            logData(null, 40, format, argArray, null);
+            logData(null, LocationAwareLogger.ERROR_INT, format, argArray, null);
         }
     }
 
     @Override
     public void error(String format, Object arg1, Object arg2) {
         if (isErrorEnabled()) {
-            logData(null, 40, format, new Object[] { arg1, arg2 }, null);
+            logData(null, LocationAwareLogger.ERROR_INT, format, new Object[] { arg1, arg2 }, null);
         }
     }
 
     @Override
     public void error(String format, Object arg) {
         if (isErrorEnabled()) {
-            logData(null, 40, format, new Object[] { arg }, null);
+            logData(null, LocationAwareLogger.ERROR_INT, format, new Object[] { arg }, null);
         }
     }
 
@@ -403,7 +399,7 @@ public class OssLog implements Logger {
     public void fatal(String format, Object... argArray) {
         if (isFatalEnabled()) {
             Marker fatal = MarkerFactory.getMarker("FATAL");
-            logData(fatal, 40, format, argArray, null);
+            logData(fatal, LocationAwareLogger.ERROR_INT, format, argArray, null);
         }
     }
 
@@ -411,7 +407,7 @@ public class OssLog implements Logger {
     public void fatal(String format, Object arg1, Object arg2) {
         if (isFatalEnabled()) {
             Marker fatal = MarkerFactory.getMarker("FATAL");
-            logData(fatal, 40, format, new Object[] { arg1, arg2 }, null);
+            logData(fatal, LocationAwareLogger.ERROR_INT, format, new Object[] { arg1, arg2 }, null);
         }
     }
 
@@ -419,7 +415,7 @@ public class OssLog implements Logger {
     public void fatal(String format, Object arg) {
         if (isFatalEnabled()) {
             Marker fatal = MarkerFactory.getMarker("FATAL");
-            logData(fatal, 40, format, new Object[] { arg }, null);
+            logData(fatal, LocationAwareLogger.ERROR_INT, format, new Object[] { arg }, null);
         }
     }
 
@@ -435,7 +431,7 @@ public class OssLog implements Logger {
     /**
      * 记录日志信息.
      * 
-     * @param maker
+     * @param marker
      *            marker.
      * @param level
      *            日志等级 .
@@ -446,8 +442,8 @@ public class OssLog implements Logger {
      * @param t
      *            日志产生的异常信息.
      */
-    public void logData(Marker maker, int level, String msg, Object[] argArray, Throwable t) {
-        String temp = msg;
+    public void logData(Marker marker, int level, String msg, Object[] argArray, Throwable t) {
+        String message = msg;
         // Output reaches only LocationAwareLogger implementations. With any other SLF4J logger the
         // call does nothing.
         if (logger instanceof LocationAwareLogger) {
@@ -456,9 +452,9 @@ public class OssLog implements Logger {
                 // "{}" placeholders are filled here: "a={} b={}" with [1, 2] becomes "a=1 b=2". A
                 // null array leaves the message as written.
                 FormattingTuple ft = MessageFormatter.arrayFormat(msg, argArray);
-                temp = ft.getMessage();
+                message = ft.getMessage();
             }
-            ll.log(maker, FQCN, level, temp, argArray, t);
+            ll.log(marker, FQCN, level, message, argArray, t);
         }
     }
 

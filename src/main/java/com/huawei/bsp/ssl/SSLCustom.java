@@ -42,13 +42,13 @@ public abstract class SSLCustom {
                 String keyStorePass = conf.getProperty(option.getKeyStore(), "storePass");
                 String trustStorePass = conf.getProperty(option.getTrustStore(), "storePass");
 
-                String key = new String(encrypted);
+                String marker = new String(encrypted);
                 String password;
                 // The argument is not ciphertext. It is a marker naming whose storePass to
                 // decrypt, and any other marker is rejected.
-                if ("keyStoreValue".equals(key)) {
+                if ("keyStoreValue".equals(marker)) {
                     password = keyStorePass;
-                } else if ("trustStoreValue".equals(key)) {
+                } else if ("trustStoreValue".equals(marker)) {
                     password = trustStorePass;
                 } else {
                     throw new IllegalArgumentException("wrong value configured.");

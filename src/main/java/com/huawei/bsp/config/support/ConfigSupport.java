@@ -88,18 +88,18 @@ public class ConfigSupport implements Config
     /**
      * get a child config by its name
      *
-     * @param paramName param name
+     * @param configName config name
      * @return config
      */
     @Override
-    public Config getConfig( String paramName )
+    public Config getConfig( String configName )
     {
         // Names match ignoring case and the first match wins; children without a name are skipped,
         // and null means no child matched.
         for ( Config cfg : getConfigs() )
         {
             final String cfgName = cfg.getName();
-            if ( cfgName != null && cfgName.equalsIgnoreCase( paramName ) )
+            if ( cfgName != null && cfgName.equalsIgnoreCase( configName ) )
             {
                 return cfg;
             }
@@ -390,18 +390,16 @@ public class ConfigSupport implements Config
             return null;
         }
 
-        Locale ret = null;
         // Matches against Locale.toString ignoring case, so "en_us" finds en_US but "en-US" finds
         // nothing and gives null.
         for ( Locale l : Locale.getAvailableLocales() )
         {
             if ( l.toString().equalsIgnoreCase( value ) )
             {
-                ret = l;
-                return ret;
+                return l;
             }
         }
-        return ret;
+        return null;
     }
 
     /**

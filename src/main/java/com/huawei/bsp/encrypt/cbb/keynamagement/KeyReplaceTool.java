@@ -37,11 +37,10 @@ public class KeyReplaceTool {
      * The class needs a public no-argument constructor; returns null when it can't be found or
      * instantiated.
      */
-    private static KeyModify newClass(String className) {
+    private static KeyModify newKeyModify(String className) {
         try {
             Class<?> theClass = Class.forName(className);
-            KeyModify kmf = (KeyModify) theClass.newInstance();
-            return kmf;
+            return (KeyModify) theClass.newInstance();
         } catch (ClassNotFoundException exceptionForClassNotFound) {
             return null;
         } catch (InstantiationException exceptionForInstantiation) {
@@ -57,7 +56,7 @@ public class KeyReplaceTool {
             return;
         }
 
-        KeyModify kmf = newClass(args[0]);
+        KeyModify kmf = newKeyModify(args[0]);
         if (kmf == null) {
             error("Bad className.");
             return;

@@ -32,15 +32,11 @@ public final class SHA256 {
         // EncryptException, so callers handle one checked type.
         try
         {
-            char[] digest;
-
             byte[] plainBytes = EncryptTool.decodePlainText(plain);
             MessageDigest md = MessageDigest.getInstance(DIGEST_ALGORITHM);
             final byte[] digestBytes = md.digest(plainBytes);
 
-            digest = EncryptTool.encodeEncryptedText(digestBytes);
-
-            return digest;
+            return EncryptTool.encodeEncryptedText(digestBytes);
         }
         catch ( Exception e )
         {
@@ -60,16 +56,13 @@ public final class SHA256 {
 
         try
         {
-            char[] digest;
-
             byte[] plainBytes = EncryptTool.decodePlainText(plain);
             Mac mac = Mac.getInstance(MAC_ALGORITHM);
             // init must run before doFinal; a key unusable for HmacSHA256 fails here and is
             // wrapped below.
             mac.init(key);
-            byte[] digestBytes = mac.doFinal(plainBytes);
-            digest = EncryptTool.encodeEncryptedText(digestBytes);
-            return digest;
+            byte[] macBytes = mac.doFinal(plainBytes);
+            return EncryptTool.encodeEncryptedText(macBytes);
         }
         catch ( Exception e )
         {
