@@ -15,11 +15,11 @@ public class I18nUtil {
 	}
 
 	public static String getMessage(String key) {
-		return getMessage(key, (Object[])null, getRequestLocale());
+		return getMessage(key, null, getRequestLocale());
 	}
 
 	public static String getMessage(String key, Locale locale) {
-		return getMessage(key, (Object[])null, locale);
+		return getMessage(key, null, locale);
 	}
 	
 	public static String getMessage(String key, Object[] args) {

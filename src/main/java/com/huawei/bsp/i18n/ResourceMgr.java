@@ -133,7 +133,7 @@ public class ResourceMgr {
 	
 	}
 	//exist in i18n list
-	private static boolean isConstaini18n(ZipEntry zipEntry) {
+	private static boolean isInI18nDir(ZipEntry zipEntry) {
 		// Prefix match, so nested folders such as "WEB-INF/i18n/sub/" are included too.
 		for(int i=0; i<i18nDirList.length; i++){
 			
@@ -155,10 +155,10 @@ public class ResourceMgr {
 					ZipEntry zipEntry = zipEntrys.nextElement();
 					String name = zipEntry.getName();
 					if (name.endsWith(".properties") || name.endsWith(".exceptions")) {
-						if(isConstaini18n(zipEntry)){
-                            String localStr = getLocaleStr(name);
+						if(isInI18nDir(zipEntry)){
+                            String localeStr = getLocaleStr(name);
                             // Entries for any locale other than the system locale are skipped.
-                            if (localStr == null || localStr.isEmpty() || !localStr.equals(systemLocaleStr)) {
+                            if (localeStr == null || localeStr.isEmpty() || !localeStr.equals(systemLocaleStr)) {
                                 log.info("getLocaleStr fail from string {}, system locale is {}, maybe the filename is not right!", name, systemLocaleStr);
                                 continue;
                             }
@@ -170,7 +170,7 @@ public class ResourceMgr {
                                 // keys are still copied.
                                 loadProperties(is, loader);
                                 if (loader != null) {
-                                    putPropsIntoMap(localStr, loader);
+                                    putPropsIntoMap(localeStr, loader);
                                 }
 
                                 log.info("Add bundle entity resource:path=[{}/{}]",IOUtil.getPath(path),name);
@@ -217,13 +217,13 @@ public class ResourceMgr {
 		}
 		
 		Properties props = new Properties();
-		Properties tmp1 = uiResTable.get(language + '_' +appName);
-		Properties tmp2 = othersUiPropsTable.get(language + '_' +appName);
-		if(tmp1==null) tmp1=new Properties();
-		if(tmp2==null) tmp2=new Properties();
+		Properties uiProps = uiResTable.get(language + '_' +appName);
+		Properties othersUiProps = othersUiPropsTable.get(language + '_' +appName);
+		if(uiProps==null) uiProps=new Properties();
+		if(othersUiProps==null) othersUiProps=new Properties();
 		
-		props.putAll(tmp1);
-		props.putAll(tmp2);
+		props.putAll(uiProps);
+		props.putAll(othersUiProps);
 		return props;
 	}
 	
@@ -297,8 +297,8 @@ public class ResourceMgr {
 		}
         for (String fileName : files) {
             // Files whose name yields no locale are skipped.
-            String localStr = getLocaleStr(fileName);
-            if (localStr == null || localStr.isEmpty()) {
+            String localeStr = getLocaleStr(fileName);
+            if (localeStr == null || localeStr.isEmpty()) {
                 log.info("getLocaleStr fail from string {}, system locale is {}, maybe the filename is not right!", fileName, systemLocaleStr);
                 continue;
             }
@@ -311,13 +311,13 @@ public class ResourceMgr {
             if (isUI) {
                 // UI files are registered in the UI table and, below, in the message table as
                 // well.
-                Properties uiprops = getProperteis(loader);
+                Properties uiprops = getProperties(loader);
 
-                putPropsIntodUIMap(localStr + "_" + appName, uiprops);
+                putPropsIntoUIMap(localeStr + "_" + appName, uiprops);
             }
 
             if (props != null) {
-                putPropsIntoMap(localStr, loader);
+                putPropsIntoMap(localeStr, loader);
             }
         }
 		return 0;
@@ -364,7 +364,7 @@ public class ResourceMgr {
 		// Values go into the UI table under language_appName and into resTable under language_key.
 		// Keys and values must be Strings, or the casts throw ClassCastException.
 		Properties props = FileResourceUtil.getAppI18nResourceLanguage(appName, language);
-		putOthersPropsIntodUIMap(language + '_' + appName, props);
+		putOthersPropsIntoUIMap(language + '_' + appName, props);
 		
 		Enumeration<Object> e = props.keys();
 		while(e.hasMoreElements()){
@@ -399,7 +399,7 @@ public class ResourceMgr {
 	}
 
 	// put props in the ui resource table
-	private static void putPropsIntodUIMap(String appKey, Properties props){
+	private static void putPropsIntoUIMap(String appKey, Properties props){
 		Properties propsInTable = uiResTable.get(appKey);
 		if (propsInTable == null) {
 			// The given Properties object is stored as is, so later merges for the same appKey
@@ -417,7 +417,7 @@ public class ResourceMgr {
 	}
 	
 	//put props in the others ui resource table
-	private static void putOthersPropsIntodUIMap(String appKey, Properties props){
+	private static void putOthersPropsIntoUIMap(String appKey, Properties props){
 		Properties propsInTable = othersUiPropsTable.get(appKey);
 		if (propsInTable == null) {
 			othersUiPropsTable.put(appKey, props);
@@ -433,7 +433,7 @@ public class ResourceMgr {
 	} 
 
 	//transform from loader to properties
-	private static Properties getProperteis(ResourceLoader loader){
+	private static Properties getProperties(ResourceLoader loader){
 		Properties props = new Properties();
 		Iterator<String> keys = loader.getKeys();
 		while(keys.hasNext()) {
@@ -490,10 +490,10 @@ public class ResourceMgr {
 		
 		if (null != systemLocaleStr){
 			//if null, use the system locale
-			String l = locale == null ? systemLocaleStr : locale.toString();
+			String language = locale == null ? systemLocaleStr : locale.toString();
 					
 			// Exact locale match only; a miss for "en_US" does not try "en" or the system locale.
-			String message = resTable.get(l + '_' + messageKey);
+			String message = resTable.get(language + '_' + messageKey);
 			if (message != null){
 				return message;
 			}

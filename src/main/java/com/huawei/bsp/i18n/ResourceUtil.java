@@ -50,14 +50,14 @@ public class ResourceUtil {
 	 */
 	public static String getMessage(String key){
 		// Missing keys come back signed, e.g. "!login.title!".
-		return getMessage(key,(Object[])null ,defaultLocale);
+		return getMessage(key,null ,defaultLocale);
 	}
 	/**
 	 * convenience wrapper for getMessage(String key, Object[] args, Locale loc)
 	 * @return the message or <code>!message_key!</code>, the latter for missing <code>message_key</code>.
 	 */
 	public static String getMessage(String key,Locale locale){
-		return getMessage(key,(Object[])null,locale);
+		return getMessage(key,null,locale);
 	}	
 	/**
 	 * convenience wrapper for getMessage(String key, Object[] args, Locale loc)

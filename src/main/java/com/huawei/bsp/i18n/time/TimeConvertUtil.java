@@ -96,56 +96,56 @@ public final class TimeConvertUtil {
     /**
      * 格式化当前时间，使用系统默认格式，时区使用当前时区.
      *
-     * @param localCalendar
-     *            localCalendar
+     * @param calendar
+     *            calendar
      * @return time string
      */
-    public static String formatLocalTime(Calendar localCalendar) {
-        return formatLocalTime(localCalendar, null);
+    public static String formatLocalTime(Calendar calendar) {
+        return formatLocalTime(calendar, null);
     }
 
     /**
      * 格式化当前时间为指定格式，时区使用当前时区.
      *
-     * @param localCalendar
-     *            localCalendar
+     * @param calendar
+     *            calendar
      * @param pattern
      *            pattern
      * @return time string
      */
-    public static String formatLocalTime(Calendar localCalendar, String pattern) {
+    public static String formatLocalTime(Calendar calendar, String pattern) {
         // The formatter uses the JVM default zone, so only the calendar's instant matters. A GMT
         // calendar at 00:00 prints as 08:00 on a UTC+8 JVM.
         SimpleDateFormat formatter = createFormatter(pattern);
-        return formatter.format(localCalendar.getTime());
+        return formatter.format(calendar.getTime());
     }
 
     /**
      * 使用系统默认格式格式化时间，时区使用Calendar的时区.
      *
-     * @param localCalendar
+     * @param calendar
      *            Calendar
      * @return time string
      */
-    public static String formatTimeZone(Calendar localCalendar) {
-        return formatTimeZone(localCalendar, null);
+    public static String formatTimeZone(Calendar calendar) {
+        return formatTimeZone(calendar, null);
     }
 
     /**
      * 格式化时间为指定格式，时区使用Calendar的时区.
      *
-     * @param localCalendar
+     * @param calendar
      *            Calendar
      * @param pattern
      *            pattern
      * @return time string
      */
-    public static String formatTimeZone(Calendar localCalendar, String pattern) {
+    public static String formatTimeZone(Calendar calendar, String pattern) {
         SimpleDateFormat formatter = createFormatter(pattern);
         // This makes the output follow the calendar's own zone instead of the default. The
         // formatter works on this very calendar instance while formatting.
-        formatter.setCalendar(localCalendar);
-        return formatter.format(localCalendar.getTime());
+        formatter.setCalendar(calendar);
+        return formatter.format(calendar.getTime());
     }
 
     /**

@@ -32,8 +32,7 @@ public final class TimeInfoUtil {
      * 
      */
     public static String getLocalTimeZoneID() {
-        TimeZone timeZone = TimeZone.getDefault();
-        return timeZone.getID();
+        return TimeZone.getDefault().getID();
     }
 
     /**
@@ -74,8 +73,7 @@ public final class TimeInfoUtil {
      * 
      */
     public static boolean isInDST(Calendar calendar) {
-        TimeZone timeZone = calendar.getTimeZone();
-        return timeZone.inDaylightTime(calendar.getTime());
+        return calendar.getTimeZone().inDaylightTime(calendar.getTime());
     }
 
     /**
@@ -106,21 +104,21 @@ public final class TimeInfoUtil {
      * 
      */
     public static boolean isRepeatedTime(String dateString, String pattern) throws ParseException {
-        SimpleDateFormat myFormatter = TimeConvertUtil.createFormatter(pattern);
+        SimpleDateFormat formatter = TimeConvertUtil.createFormatter(pattern);
 
-        Date date = myFormatter.parse(dateString);
+        Date date = formatter.parse(dateString);
 
         TimeZone timezone = TimeZone.getDefault();
-        boolean isOrigianlNotDst = !timezone.inDaylightTime(date);
+        boolean isOriginalNotDst = !timezone.inDaylightTime(date);
 
         // A time is repeated when it is outside DST but one DST saving earlier was inside it, i.e.
         // it lies in the wall-clock hour that occurs twice when DST ends. Uses the JVM default
         // zone.
-        Calendar oneHourBefore = Calendar.getInstance();
-        oneHourBefore.setTime(date);
-        oneHourBefore.add(Calendar.MILLISECOND, -timezone.getDSTSavings());
-        Date oneHourBeforeTime = oneHourBefore.getTime();
-        return timezone.inDaylightTime(oneHourBeforeTime) && isOrigianlNotDst;
+        Calendar savingsBefore = Calendar.getInstance();
+        savingsBefore.setTime(date);
+        savingsBefore.add(Calendar.MILLISECOND, -timezone.getDSTSavings());
+        Date savingsBeforeTime = savingsBefore.getTime();
+        return timezone.inDaylightTime(savingsBeforeTime) && isOriginalNotDst;
     }
 
     /**
@@ -151,12 +149,12 @@ public final class TimeInfoUtil {
      * 
      */
     public static boolean isBlankTime(String dateString, String pattern) throws ParseException {
-        SimpleDateFormat myFormatter = TimeConvertUtil.createFormatter(pattern);
-        Date date = myFormatter.parse(dateString);
+        SimpleDateFormat formatter = TimeConvertUtil.createFormatter(pattern);
+        Date date = formatter.parse(dateString);
         // Times skipped when DST starts are moved by parsing, so formatting them back differs from
         // the input. Any other input that doesn't round-trip exactly, such as unpadded fields,
         // also returns true.
-        return !dateString.equals(myFormatter.format(date));
+        return !dateString.equals(formatter.format(date));
     }
 
     /**
@@ -216,10 +214,9 @@ public final class TimeInfoUtil {
             // that year.
             cal.set(year, 0, 1, 1, 0, 0);
             cal.set(Calendar.MILLISECOND, 0);
-            Date dt = cal.getTime();
             // The result is ignored; the call is made so that cacheStart and cacheEnd, read next,
             // are filled for this year.
-            simpleTimeZone.inDaylightTime(dt);
+            simpleTimeZone.inDaylightTime(cal.getTime());
             cacheStart = getLong(simpleTimeZone, "cacheStart");
             cacheEnd = getLong(simpleTimeZone, "cacheEnd");
             dstSavings = timeZone.getDSTSavings();
@@ -282,7 +279,7 @@ public final class TimeInfoUtil {
                 long timeInMillis = trans >> 12;
                 cal.setTimeInMillis(timeInMillis);
                 if (cal.get(Calendar.YEAR) == year) {
-                    int tempdstSavings = offsets[(int) ((trans >>> 4) & LOW_4_BIT)];
+                    int transitionSavings = offsets[(int) ((trans >>> 4) & LOW_4_BIT)];
                     // Index 0 at bits 4–7 means no saving, so the transition is an end; otherwise
                     // it is a start and the value at that index is kept as the saving. Within a
                     // year the last matching transition wins.
@@ -290,7 +287,7 @@ public final class TimeInfoUtil {
                         dstEnd = timeInMillis;
                     } else {
                         dstStart = timeInMillis;
-                        dstSavings = tempdstSavings;
+                        dstSavings = transitionSavings;
                     }
                 }
                 if (cal.get(Calendar.YEAR) == year - 1) {
@@ -356,32 +353,30 @@ public final class TimeInfoUtil {
     /**
      * 根据指定字符串返回UTC时间
      * 
-     * @param nTimeStamp
+     * @param timeStamp
      *            以"-"分隔的时间字段字符串
      * @return long UTC时间毫秒数
      * 
      */
-    public static long getTimeStamp(String nTimeStamp) {
+    public static long getTimeStamp(String timeStamp) {
         // Expects at least eight "-"-separated fields: year, month, day, hour, minute, second, DST
         // flag, offset in ms, e.g. "2021-9-31-2-30-0-true-3600000". Fewer fields throw
         // ArrayIndexOutOfBoundsException and non-numbers NumberFormatException; negative values
         // can't be written since "-" splits.
-        if (nTimeStamp == null) {
+        if (timeStamp == null) {
             throw new NullPointerException("null timestamp");
         }
-        if (nTimeStamp.indexOf("-") == -1) {
+        if (timeStamp.indexOf("-") == -1) {
             throw new IllegalArgumentException("String format not correct");
         }
-        long createTime = -1L;
-        String[] res = nTimeStamp.split("-");
+        String[] fields = timeStamp.split("-");
         Calendar cal = Calendar.getInstance();
         // Month goes to Calendar.set, so it is 0-based (9 is October); a flag other than "true" in
         // any case reads as false.
-        createTime = getUTCTime(cal.getTimeZone(), Integer.parseInt(res[0]),
-                Integer.parseInt(res[1]), Integer.parseInt(res[2]), Integer.parseInt(res[3]),
-                Integer.parseInt(res[4]), Integer.parseInt(res[5]), Boolean.parseBoolean(res[6]),
-                Integer.parseInt(res[7]));
-        return createTime;
+        return getUTCTime(cal.getTimeZone(), Integer.parseInt(fields[0]),
+                Integer.parseInt(fields[1]), Integer.parseInt(fields[2]), Integer.parseInt(fields[3]),
+                Integer.parseInt(fields[4]), Integer.parseInt(fields[5]), Boolean.parseBoolean(fields[6]),
+                Integer.parseInt(fields[7]));
     }
 
     /**
