@@ -35,22 +35,22 @@ public final class AnnotationUtils {
         }
 
         // getAnnotation already includes @Inherited annotations from superclasses.
-        A pAnno = c.getAnnotation(aClazz);
-        if (pAnno != null) {
-            return pAnno;
+        A annotation = c.getAnnotation(aClazz);
+        if (annotation != null) {
+            return annotation;
         }
 
         // The search order is this class, then its whole superclass chain, then this class's
         // interfaces. The first match wins, so a superclass annotation beats an interface one.
-        pAnno = findAnnotation(c.getSuperclass(), aClazz);
-        if (pAnno != null) {
-            return pAnno;
+        annotation = findAnnotation(c.getSuperclass(), aClazz);
+        if (annotation != null) {
+            return annotation;
         }
 
         for (final Class<?> i : c.getInterfaces()) {
-            pAnno = findAnnotation(i, aClazz);
-            if (pAnno != null) {
-                return pAnno;
+            annotation = findAnnotation(i, aClazz);
+            if (annotation != null) {
+                return annotation;
             }
         }
 
@@ -77,9 +77,9 @@ public final class AnnotationUtils {
 
         // Every level adds its own match. @Inherited annotations and interfaces reached by several
         // paths can add the same entry more than once.
-        final T pAnno = clazz.getAnnotation(aClass);
-        if (pAnno != null) {
-            coll.add(pAnno);
+        final T annotation = clazz.getAnnotation(aClass);
+        if (annotation != null) {
+            coll.add(annotation);
         }
 
         allAnnotation(clazz.getSuperclass(), aClass, coll);

@@ -33,7 +33,7 @@ public class CertificateUtil {
 
     private static BouncyCastleProvider bouncyCastleProvider = null;
 
-    private static final Object OBJ = new Object();
+    private static final Object LOCK = new Object();
 
     /**
      * 证书过期返回true,证书不存在，返回false
@@ -64,12 +64,12 @@ public class CertificateUtil {
             in = FileUtil.getFileInputStream(file);
             // A null password throws NullPointerException, which none of the handlers below catch.
             ks.load(in, password.toCharArray());
-            Enumeration<String> list = ks.aliases();
-            while (list.hasMoreElements()) {
-                String aliase = list.nextElement();
-                Certificate certi = ks.getCertificate(aliase);
-                if (certi instanceof X509Certificate) {
-                    X509Certificate x509 = (X509Certificate) certi;
+            Enumeration<String> aliases = ks.aliases();
+            while (aliases.hasMoreElements()) {
+                String alias = aliases.nextElement();
+                Certificate certificate = ks.getCertificate(alias);
+                if (certificate instanceof X509Certificate) {
+                    X509Certificate x509 = (X509Certificate) certificate;
                     Date now = new Date();
                     // Only X.509 entries are checked, and only against their end date. The first
                     // expired one returns true, and an empty store returns false.
@@ -101,7 +101,7 @@ public class CertificateUtil {
     private static void addBouncyCastleProvider() {
         // The provider is created once under the lock and then reused.
         if (bouncyCastleProvider == null) {
-            synchronized (OBJ) {
+            synchronized (LOCK) {
                 if (bouncyCastleProvider == null) {
                     bouncyCastleProvider = new BouncyCastleProvider();
                 }

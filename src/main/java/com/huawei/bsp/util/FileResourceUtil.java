@@ -90,11 +90,11 @@ public final class FileResourceUtil {
      * Strips the version suffix from the first "-" on, so "portal-1.0.2" gives "portal". A name
      * without "-" is returned whole, and a leading "-" gives an empty name.
      */
-    private static String getAppNameFromDirName(String fileName) {
-        String appName = fileName;
-        int index = fileName.indexOf(VERSION_SEPAR);
+    private static String getAppNameFromDirName(String dirName) {
+        String appName = dirName;
+        int index = dirName.indexOf(VERSION_SEPAR);
         if (index >= 0) {
-            appName = fileName.substring(0, index);
+            appName = dirName.substring(0, index);
         }
         return appName;
     }
@@ -358,23 +358,22 @@ public final class FileResourceUtil {
         return true;
     }
 
-    private static void listAllPubFilePath(final String fileName, List<String> filePathList, List<String> filePathListExtend, String appName, String allAppsName) {
+    private static void listAllPubFilePath(final String fileName, List<String> filePathList, List<String> filePathListExtend, String appName, String appDirName) {
         String filePath;
         File tmpFile;
         // In the app's own pub directory, every entry whose name ends with fileName is taken, so
         // "a.xml" also matches "data.xml".
-        if (0 == allAppsName.indexOf(appName + VERSION_SEPAR) || allAppsName.equals(appName)) {
-            filePath = getJoinPath(PUB_ROOT, allAppsName, "pub");
+        if (0 == appDirName.indexOf(appName + VERSION_SEPAR) || appDirName.equals(appName)) {
+            filePath = getJoinPath(PUB_ROOT, appDirName, "pub");
             // A trailing separator is needed because entry names are appended directly below.
             filePath += File.separator;
-            final String tmp = fileName;
-            String[] fl = (new File(filePath)).list(new FilenameFilter() {
+            String[] names = (new File(filePath)).list(new FilenameFilter() {
                 public boolean accept(File f, String fname) {
-                    return fname.endsWith(tmp);
+                    return fname.endsWith(fileName);
                 }
             });
-            if (fl != null) {
-                for (String file : fl) {
+            if (names != null) {
+                for (String file : names) {
                     String fullpath = filePath + file;
                     tmpFile = new File(fullpath);
                     if (tmpFile.exists() && tmpFile.isFile()) {
@@ -385,7 +384,7 @@ public final class FileResourceUtil {
             }
         } else {
             /* find extend property file */
-            filePath = getJoinPath(PUB_ROOT, allAppsName, getPubFilePathExtend(appName, fileName));
+            filePath = getJoinPath(PUB_ROOT, appDirName, getPubFilePathExtend(appName, fileName));
             tmpFile = new File(filePath);
             if (tmpFile.exists() && tmpFile.isFile()) {
                 filePathListExtend.add(IOUtil.getPath(tmpFile));
@@ -492,19 +491,19 @@ public final class FileResourceUtil {
      * kept.
      */
     private static Properties loadFilesList(List<File> fileList) {
-        Properties retPropt = new Properties();
+        Properties props = new Properties();
         if (null == fileList) {
-            return retPropt;
+            return props;
         }
         Iterator<File> itr = fileList.iterator();
         while (itr.hasNext()) {
-            Object nextObj = itr.next();
+            File file = itr.next();
             FileInputStream instream = null;
             try {
-                instream = FileUtil.getFileInputStream((File) nextObj);
-                retPropt.load(instream);
+                instream = FileUtil.getFileInputStream(file);
+                props.load(instream);
             } catch (IOException e) {
-                log.error("file {} is has some error.", ((File) nextObj).getAbsolutePath());
+                log.error("file {} is has some error.", file.getAbsolutePath());
             } finally {
                 // Closed in finally so a failed load does not leave the stream open.
                 if (null != instream) {
@@ -517,6 +516,6 @@ public final class FileResourceUtil {
 
             }
         }
-        return retPropt;
+        return props;
     }
 }

@@ -30,22 +30,16 @@ public final class JaxbUtils {
         Unmarshaller u = newUnmarshaller(objectClass);
         // The cast is unchecked. A root of another type fails with ClassCastException at the
         // caller's assignment, not here.
-        T obj = (T) u.unmarshal(xmlFile);
-
-        return obj;
+        return (T) u.unmarshal(xmlFile);
     }
 
     public static <T> T unmarshal(InputStream input, Class<T> objectClass) throws JAXBException {
         Unmarshaller u = newUnmarshaller(objectClass);
-        T obj = (T) u.unmarshal(input);
-
-        return obj;
+        return (T) u.unmarshal(input);
     }
 
     public static <T> T unmarshal(URL url, Class<T> objectClass) throws JAXBException {
         Unmarshaller u = newUnmarshaller(objectClass);
-        T obj = (T) u.unmarshal(url);
-
-        return obj;
+        return (T) u.unmarshal(url);
     }
 }

@@ -137,7 +137,7 @@ public final class Watchdog implements Runnable
     /**
      * 执行看门狗监控线程的executor
      */
-    private ExecutorService execute;
+    private ExecutorService executor;
 
     /**
      * 开关
@@ -293,18 +293,18 @@ public final class Watchdog implements Runnable
      */
     private int checkAndGetCfgIntVal(String value, int def, int minV, int maxV)
     {
-        int rstVal = def;
+        int result = def;
         try
         {
-            rstVal = Integer.parseInt(value);
-            if (rstVal >= minV && rstVal <= maxV)
+            result = Integer.parseInt(value);
+            if (result >= minV && result <= maxV)
             {
                 //okay
             }
             else
             {
-                logger.warn("watchDog->invalid value:{}", rstVal);
-                rstVal = def;
+                logger.warn("watchDog->invalid value:{}", result);
+                result = def;
             }
         }
         catch (NumberFormatException e)
@@ -312,7 +312,7 @@ public final class Watchdog implements Runnable
             logger.warn("watcgDog-> use the default value");
         }
 
-        return rstVal;
+        return result;
     }
 
     /**
@@ -344,7 +344,7 @@ public final class Watchdog implements Runnable
                 runningFlag.set(true);
 
                 //run core thread
-                execute = TaskExecutorUtils.execute(this, "Watchdog", false);
+                executor = TaskExecutorUtils.execute(this, "Watchdog", false);
             }
         }
     }
@@ -366,17 +366,17 @@ public final class Watchdog implements Runnable
             {
                 logger.warn("watchDog-> stop watchdog.");
 
-                if (null != execute)
+                if (null != executor)
                 {
                     // Cleared first so the loop ends after its current sleep. The executor gets up
                     // to 10 s, then shutdownNow interrupts it. If this thread is interrupted,
-                    // execute is kept and not shut down.
+                    // executor is kept and not shut down.
                     runningFlag.set(false);
                     try
                     {
-                        execute.awaitTermination(10000L, TimeUnit.MILLISECONDS);
-                        execute.shutdownNow();
-                        execute = null;
+                        executor.awaitTermination(TaskExecutorUtils.WAITTERMINATE, TimeUnit.MILLISECONDS);
+                        executor.shutdownNow();
+                        executor = null;
                     }
                     catch (InterruptedException e)
                     {
@@ -526,13 +526,13 @@ public final class Watchdog implements Runnable
      *
      * @param minHeapMemLimit
      *            Heap内存最小限制量
-     * @param minNonHeapMemLimi
+     * @param minNonHeapMemLimit
      *            非Heap内存最小限制
      * @return boolean
      */
-    private boolean isMemLowLimit(long minHeapMemLimit, long minNonHeapMemLimi)
+    private boolean isMemLowLimit(long minHeapMemLimit, long minNonHeapMemLimit)
     {
-        boolean rslt = false;
+        boolean result = false;
 
         long heapUsedMem = memMXBean.getHeapMemoryUsage().getUsed();
         // Example: max 512 MB, used 505 MB, limit 10 MB leaves 7 MB free, so it is low. A low heap
@@ -541,20 +541,20 @@ public final class Watchdog implements Runnable
         {
             logger.warn("watchDog-> heap mem too low,used:{}bytes|max:{}bytes",
                 heapUsedMem, maxHeapMem);
-            rslt = true;
+            result = true;
         }
         else
         {
             long nonHeapUsedMem = memMXBean.getNonHeapMemoryUsage().getUsed();
             if (maxNonHeapMem != -1
-                    && (maxNonHeapMem - nonHeapUsedMem < minNonHeapMemLimi))
+                    && (maxNonHeapMem - nonHeapUsedMem < minNonHeapMemLimit))
             {
                 logger.warn("watchDog-> nonHeap mem too low,used:{}bytes"
                     + "|max:{}bytes", nonHeapUsedMem, maxNonHeapMem);
-                rslt = true;
+                result = true;
             }
         }
 
-        return rslt;
+        return result;
     }
 }
